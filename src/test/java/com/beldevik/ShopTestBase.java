@@ -4,11 +4,15 @@ import android.os.Looper;
 
 import com.beldevik.api.Constant;
 import com.beldevik.stub.StubShopServer;
+import com.beldevik.util.PriestSharedPreference;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Retrofit;
 
 import java.util.concurrent.Callable;
 
@@ -27,13 +31,32 @@ public abstract class ShopTestBase {
 
     @Before
     public void startServer() throws Exception {
+        retrofitOnMainLooper();
         server = StubShopServer.start(0);
         Constant.API_BASE = server.baseUrl();
+        // The session store keeps the Context of its first caller: hand it this test's application,
+        // as the app's first screen does.
+        PriestSharedPreference.getInstance().isApplicationExit(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Retrofit answers on the main looper only where it finds itself on Android, which it tells by
+     * the VM's name; under Robolectric it would answer on OkHttp's threads. It chooses once, on the
+     * first Retrofit built in the sandbox: build one while the name says Dalvik.
+     */
+    private static void retrofitOnMainLooper() {
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vmName);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
