@@ -91,8 +91,8 @@ import java.util.regex.Pattern;
 /**
  * All endpoints of the app's services. Calls run one at a time (the server synchronizes on this
  * object). Refusals that the reply model can carry (Customer.error, Customer.invalid_old_password,
- * CustomerCart.invalid, a login without access_token) come as 200; other refusals come as a 4xx
- * status with a "message".
+ * CustomerCart.invalid, MyCart.message, a login without access_token) come as 200; other refusals
+ * come as a 4xx status with a "message".
  */
 final class ShopApi {
 
@@ -117,6 +117,10 @@ final class ShopApi {
 
     void setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
+    }
+
+    ShopState state() {
+        return state;
     }
 
     Answer handle(String path, Request r) {
@@ -478,10 +482,11 @@ final class ShopApi {
         String code = r.field("couponcode");
         Coupon coupon = state.coupon(code);
         if (coupon == null) {
-            return Answer.refuse(404, "The coupon code \"" + code + "\" is not valid.");
+            return Answer.ok(Reply.of(MyCart.class).put("message", "The coupon code \"" + code + "\" is not valid."));
         }
         if (coupon.city_type != null && !coupon.city_type.equals(typeKey(state.city(cart.city)))) {
-            return Answer.refuse(400, "The coupon code \"" + code + "\" is not valid for " + state.city(cart.city).name + ".");
+            return Answer.ok(Reply.of(MyCart.class).put("message",
+                    "The coupon code \"" + code + "\" is not valid for " + state.city(cart.city).name + "."));
         }
         cart.coupon = coupon.code;
         return Answer.ok(myCart(cart));
@@ -683,8 +688,9 @@ final class ShopApi {
     }
 
     /**
-     * Records the payment that the app reports; a successful payment of an order that waits for
-     * one moves it to "Processing". Answers the booking.
+     * Records the payment that the app reports (a successful one must name its payment id); a
+     * successful payment of an order that waits for one moves it to "Processing". Answers the
+     * booking.
      */
     private Answer paymentReturnStatus(Request r) {
         JsonObject body = r.json;
@@ -698,6 +704,9 @@ final class ShopApi {
         PaymentRecord record = new PaymentRecord();
         record.payment_id = Reply.field(body, PaymentStatus.class, "paymentId");
         record.status = Reply.field(body, PaymentStatus.class, "status");
+        if ("success".equalsIgnoreCase(record.status) && blankToNull(record.payment_id) == null) {
+            return Answer.refuse(400, "A successful payment needs its payment id.");
+        }
         record.amount = Reply.field(body, PaymentStatus.class, "amount");
         record.date = today();
         if (order.payments == null) order.payments = new ArrayList<>();

@@ -94,6 +94,17 @@ public final class StubShopServer {
         executor.shutdownNow();
     }
 
+    /**
+     * For tests: the stored record of the customer with this e-mail, under the data file's keys,
+     * or null when there is none.
+     */
+    public JsonObject customer(String email) {
+        synchronized (api) {
+            ShopState.Customer customer = api.state().customerByEmail(email);
+            return customer == null ? null : new GsonBuilder().create().toJsonTree(customer).getAsJsonObject();
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stub.port", "8080"));
         final StubShopServer server = start(port);

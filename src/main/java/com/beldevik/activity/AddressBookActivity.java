@@ -94,7 +94,7 @@ public class AddressBookActivity extends AppCompatActivity {
      */
     String stateItem = null;
     /**
-     * Set to true by setValue when the customer has no billing address; save then creates an
+     * Set to true by setValue when the edited address does not exist; save then creates an
      * address rather than updating one, and neither spinner is preselected.
      */
     private Boolean mNewAddress = false;
@@ -410,9 +410,9 @@ public class AddressBookActivity extends AppCompatActivity {
      * setValue fills the fields with the customer's existing address, if any
      */
     private void setValue() {
-        // Whether this is a new address is decided only by whether a billing address exists,
-        // whichever address status selects.
-        if (getCustomerDetailsObj.getBillingaddress() != null) {
+        // Whether this is a new address is decided by whether the address that status selects
+        // exists.
+        if ((status ? getCustomerDetailsObj.getBillingaddress() : getCustomerDetailsObj.getHomamaddress()) != null) {
             if(status){
                 if (getCustomerDetailsObj.getBillingaddress() != null) {
                     mFirstname.setText(getCustomerDetailsObj.getBillingaddress().getFirstname());

@@ -297,7 +297,6 @@ public class FaqActivity extends AppCompatActivity implements FaqAdapter.OnItemC
         sideMenuItem8.setImage(R.drawable.ic_app_faq);
         sideMenuItem8.setType("Bottom");
         list3.add(sideMenuItem8);
-        list3.add(sideMenuItem8);
         // The Logout entry is decided when the menu is built, so it reflects the login state at
         // that moment, not at click time.
         if(PriestSharedPreference.getInstance().getLoggedInUser() != null){

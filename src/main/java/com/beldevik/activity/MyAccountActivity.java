@@ -215,7 +215,7 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
         mEditBillingAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addressObject();
+                addressObject(true);
             }
         });
 
@@ -230,31 +230,31 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
         mEditHomamAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addressObject();
+                addressObject(false);
             }
         });
 
         mEditDefaultBillingAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addressObject();
+                addressObject(true);
             }
         });
 
         mEditDefaultHomamAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addressObject();
+                addressObject(false);
             }
         });
     }
 
     /**
-     * All four billing and homam edit links open the same address book, passing the customer
-     * details as JSON. If they have not loaded yet, getCustomerDetails is null and Gson writes
-     * "null".
+     * The billing and homam edit links open the address book on the billing (true) or homam
+     * (false) address, passing the customer details as JSON. If they have not loaded yet,
+     * getCustomerDetails is null and Gson writes "null".
      */
-    private void addressObject() {
+    private void addressObject(boolean billing) {
         String customerList = null;
         try {
             Gson gson = new Gson();
@@ -269,7 +269,7 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
         // the list returned by the response is used as is.
         bundle.putSerializable("CountryList", (Serializable) mCountryList);
         intent1.putExtra("BUNDLE", bundle);
-        intent1.putExtra("boolean", true);
+        intent1.putExtra("boolean", billing);
         startActivity(intent1);
     }
 

@@ -1779,7 +1779,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
                     String payuResponse = transactionResponse.getPayuResponse();
                     paymentResponce = new Gson().fromJson(payuResponse,PaymentResponce.class);
                 }
-                paymentId = data.getStringExtra(String.valueOf(paymentResponce.getResult().getPaymentId()));
+                paymentId = String.valueOf(paymentResponce.getResult().getPaymentId());
                 paymentOrderStatus="success";
                 returnPaymentStatus();
             }

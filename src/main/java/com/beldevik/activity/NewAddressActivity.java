@@ -353,8 +353,8 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
             if (isDelete) {
                deleteAddressApi();
             }else {
-               // editAddressApi is also used for new addresses. It calls newAddress without an
-               // address id, so an edited entry is sent the same way as a new one.
+               // editAddressApi is also used for new addresses. An edit goes through saveAddress
+               // with the entry's id, a new address through newAddress.
                if (getNewAddress()) {
                   editAddressApi();
                } else {
@@ -573,7 +573,11 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
       PriestProgress.getInstance().show(this, "Loading");
       try{
          UserService service = PriestRestAdapter.basicService(UserService.class, this);
-         Call<ForgotPassword> forgotCall = service.newAddress("test123", PriestSharedPreference.getInstance().getLoggedInUserId(),
+         Call<ForgotPassword> forgotCall = isEdit ? service.saveAddress("test123", PriestSharedPreference.getInstance().getLoggedInUserId(),
+                 mFirstname.getText().toString(), mLastname.getText().toString(),
+                 mAddress.getText().toString(), countryItem, state, mCity.getText().toString(),
+                 mPincode.getText().toString(), mTelephone.getText().toString(), billingAddress.getEntity_id(), mBillingValue, mHomamValue)
+                 : service.newAddress("test123", PriestSharedPreference.getInstance().getLoggedInUserId(),
                  mFirstname.getText().toString(), mLastname.getText().toString(),
                  mAddress.getText().toString(), countryItem, state, mCity.getText().toString(),
                  mPincode.getText().toString(), mTelephone.getText().toString(), mBillingValue, mHomamValue);

@@ -43,6 +43,10 @@ public class MyCart {
      */
     private HomamPujaBen benefecieries;
     private PersonalDetails personaldetails;
+    /**
+     * The coupon calls' reply text, e.g. the refusal of an unknown code.
+     */
+    private String message;
 
     public String getProduct_name() {
         return product_name;
@@ -102,5 +106,9 @@ public class MyCart {
 
     public PersonalDetails getPersonaldetails() {
         return personaldetails;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

@@ -1,0 +1,167 @@
+package com.beldevik.account;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.beldevik.R;
+import com.beldevik.activity.AccountInformationActivity;
+import com.beldevik.activity.MyAccountActivity;
+import com.beldevik.util.PriestSharedPreference;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 2 and 3: the account information form and the profile photo. */
+public class AccountInformationTest extends AccountTestBase {
+
+    @Test
+    public void editedInformationIsSavedWithAndWithoutMarriageDate() throws Exception {
+        logInPriya("app_login");
+        MyAccountActivity account = overview();
+        click(account, R.id.edit_account_information);
+        AccountInformationActivity info = loaded(follow(account, AccountInformationActivity.class));
+
+        assertEquals("Raman", text(info, R.id.acc_last_name));
+        assertEquals("1990-05-14", text(info, R.id.dob));
+        assertEquals("Chennai", text(info, R.id.pob));
+        assertTrue(checked(info, R.id.radioButton2));
+        assertTrue(checked(info, R.id.radioButton3));
+        assertEquals("2015-02-20", text(info, R.id.marriage_date));
+        assertEquals("Taurus-Vrishabha", selected(info, R.id.spinner1));
+        assertEquals("Rohini", selected(info, R.id.spinner2));
+
+        // Married: sent with the marriage date.
+        type(info, R.id.acc_first_name, "Priyanka");
+        click(info, R.id.btn_save);
+        idleUntil(() -> "Account information updated".equals(ShadowToast.getTextOfLatestToast()));
+        account = loadedOverview(follow(info, MyAccountActivity.class));
+        assertEquals("Priyanka Raman", text(account, R.id.txt_username));
+
+        click(account, R.id.edit_account_information);
+        info = loaded(follow(account, AccountInformationActivity.class));
+        assertTrue(shown(info, R.id.marriage_date));
+        click(info, R.id.radioButton4);
+        assertFalse(shown(info, R.id.marriage_date));
+        ShadowToast.reset();
+        click(info, R.id.btn_save);
+        idleUntil(() -> "Account information updated".equals(ShadowToast.getTextOfLatestToast()));
+
+        AccountInformationActivity reopened = loaded(Robolectric.buildActivity(AccountInformationActivity.class).setup().get());
+        assertEquals("Priyanka", text(reopened, R.id.acc_first_name));
+        assertTrue(checked(reopened, R.id.radioButton4));
+        assertFalse(shown(reopened, R.id.marriage_date));
+    }
+
+    @Test
+    public void withoutPersonalDetailsTheAccountFillsTheFormAndPlaceholdersAreRefused() throws Exception {
+        logInRavi();
+        AccountInformationActivity info = loaded(Robolectric.buildActivity(AccountInformationActivity.class).setup().get());
+        assertEquals("Kumar", text(info, R.id.acc_last_name));
+        assertEquals("ravi@example.com", text(info, R.id.acc_email));
+        assertEquals("Please Select Zodiac", selected(info, R.id.spinner1));
+
+        click(info, R.id.radioButton1);
+        click(info, R.id.radioButton4);
+        click(info, R.id.btn_save);
+        assertNotNull(error(info, R.id.pob));
+
+        type(info, R.id.pob, "Mysore");
+        click(info, R.id.btn_save);
+        select(info, R.id.spinner1, "Leo-Simha");
+        assertEquals("Please Select Star", selected(info, R.id.spinner2));
+        click(info, R.id.btn_save);
+        assertFalse(loading());
+        assertNull(shadowOf(info).getNextStartedActivity());
+
+        ((Spinner) info.findViewById(R.id.spinner2)).setSelection(1);
+        settle();
+        click(info, R.id.btn_save);
+        idleUntil(() -> "Account information updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MyAccountActivity.class.getName(),
+                shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        AccountInformationActivity reopened = loaded(Robolectric.buildActivity(AccountInformationActivity.class).setup().get());
+        assertEquals("Mysore", text(reopened, R.id.pob));
+        assertEquals("Leo-Simha", selected(reopened, R.id.spinner1));
+        assertTrue(checked(reopened, R.id.radioButton1));
+    }
+
+    @Test
+    public void cameraPhotoIsSavedUploadedAndStoredInTheSession() throws Exception {
+        logInPriya("app_login");
+        AccountInformationActivity info = loaded(Robolectric.buildActivity(AccountInformationActivity.class).setup().get());
+        ShadowActivity shadow = shadowOf(info);
+
+        click(info, R.id.camera);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ((AlertDialog) choice).getListView().performItemClick(null, 0, 0);
+        assertEquals(123, shadow.getLastRequestedPermission().requestCode);
+        assertNull(shadow.getNextStartedActivityForResult());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        info.onRequestPermissionsResult(123, shadow.getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        idleUntil(info::isFinishing);
+
+        String image = PriestSharedPreference.getInstance().getLoggedInUserImage();
+        assertTrue(image, image.startsWith(server.baseUrl() + "/media/customer/1/"));
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "OnlineHomam").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(image.endsWith(saved[0].getName()));
+        try (InputStream in = new URL(image).openStream()) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(saved[0].toPath()), readAll(in));
+        }
+        assertEquals("Priya Raman", PriestSharedPreference.getInstance().getLoggedInUser());
+    }
+
+    /** Waits for the personal details (or the account's fallback) and the spinners' selections. */
+    private AccountInformationActivity loaded(final AccountInformationActivity info) throws Exception {
+        idleUntil(() -> !loading() && !text(info, R.id.acc_first_name).isEmpty());
+        settle();
+        return info;
+    }
+
+    private static boolean checked(Activity activity, int id) {
+        return ((RadioButton) activity.findViewById(id)).isChecked();
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

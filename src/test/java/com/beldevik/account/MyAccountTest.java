@@ -1,0 +1,147 @@
+package com.beldevik.account;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.beldevik.R;
+import com.beldevik.activity.AddressBookActivity;
+import com.beldevik.activity.MyAccountActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1 and 4: the account overview and the default billing and homam addresses. */
+public class MyAccountTest extends AccountTestBase {
+
+    @Test
+    public void overviewShowsAccountAddressesAndDrawer() throws Exception {
+        logInPriya("app_login");
+        final MyAccountActivity account = overview();
+        idleUntil(() -> ((RecyclerView) account.findViewById(R.id.lst_menu_items1)).getAdapter() != null);
+
+        assertEquals("Priya Raman", text(account, R.id.txt_username));
+        assertEquals("priya@example.com", text(account, R.id.txt_email));
+        assertEquals("Chennai Tamil Nadu", text(account, R.id.billing_txt_address3));
+        assertEquals("600004 India", text(account, R.id.billing_txt_address4));
+        assertEquals("98765 43210", text(account, R.id.billing_txt_address5));
+        assertEquals("Bangalore Karnataka", text(account, R.id.homam_txt_address3));
+        // The other address: the defaults are left out.
+        assertEquals("Raman Iyer", text(account, R.id.add_txt_address1));
+        assertTrue(shown(account, R.id.change_password_cardview));
+        // Home and the five categories of Chennai; the account entries; Contact Us, FAQ, Logout.
+        assertEquals(6, ((RecyclerView) account.findViewById(R.id.lst_menu_items1)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) account.findViewById(R.id.lst_menu_items3)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void socialLoginHasNoChangePassword() throws Exception {
+        logInPriya("google_login");
+        assertEquals(View.GONE, overview().findViewById(R.id.change_password_cardview).getVisibility());
+    }
+
+    @Test
+    public void editLinksOpenTheirOwnAddressAndSaveIt() throws Exception {
+        logInPriya("app_login");
+        MyAccountActivity account = overview();
+
+        click(account, R.id.billing_edit_address);
+        AddressBookActivity billing = loaded(follow(account, AddressBookActivity.class));
+        assertEquals("12 Temple Street, Mylapore", text(billing, R.id.addbk_address));
+
+        click(account, R.id.homam_edit_address);
+        AddressBookActivity homam = loaded(follow(account, AddressBookActivity.class));
+        assertEquals("45 Lake View Road", text(homam, R.id.addbk_address));
+        assertEquals("India", selected(homam, R.id.spinner1));
+        assertEquals("Karnataka", selected(homam, R.id.spinner2));
+
+        type(homam, R.id.addbk_city, "Mysore");
+        click(homam, R.id.addbk_save);
+        idleUntil(() -> "Address saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        MyAccountActivity after = loadedOverview(follow(homam, MyAccountActivity.class));
+        assertEquals("Mysore Karnataka", text(after, R.id.homam_txt_address3));
+        assertEquals("Chennai Tamil Nadu", text(after, R.id.billing_txt_address3));
+        assertEquals("Raman Iyer", text(after, R.id.add_txt_address1));
+    }
+
+    @Test
+    public void firstBillingThenFirstHomamAddressAreCreated() throws Exception {
+        logInRavi();
+        MyAccountActivity account = overview();
+        assertTrue(shown(account, R.id.billing_address_empty));
+        assertTrue(shown(account, R.id.homam_address_empty));
+
+        click(account, R.id.default_billing_edit_address);
+        AddressBookActivity billing = loaded(follow(account, AddressBookActivity.class));
+        fill(billing, "Ravi", "Kumar", "3 MG Road", "Bangalore", "560002", "9988776655");
+        select(billing, R.id.spinner1, "India");
+        select(billing, R.id.spinner2, "Karnataka");
+        click(billing, R.id.default_bill_add_checkbox);
+        click(billing, R.id.addbk_save);
+        idleUntil(() -> "Address saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        account = loadedOverview(follow(billing, MyAccountActivity.class));
+        assertEquals("Bangalore Karnataka", text(account, R.id.billing_txt_address3));
+        assertTrue(shown(account, R.id.homam_address_empty));
+
+        // A billing address but no homam address: the homam link opens an empty form.
+        click(account, R.id.default_homam_edit_address);
+        AddressBookActivity homam = loaded(follow(account, AddressBookActivity.class));
+        assertEquals("", text(homam, R.id.addbk_address));
+        fill(homam, "Ravi", "Kumar", "9 Main Street", "Edison", "08817", "7325550100");
+        select(homam, R.id.spinner1, "United States");
+        assertTrue(shown(homam, R.id.addbk_state));
+        type(homam, R.id.addbk_state, "New Jersey");
+        click(homam, R.id.default_homam_add_checkbox);
+        ShadowToast.reset();
+        click(homam, R.id.addbk_save);
+        idleUntil(() -> "Address saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        account = loadedOverview(follow(homam, MyAccountActivity.class));
+        assertEquals("Edison New Jersey", text(account, R.id.homam_txt_address3));
+        assertEquals("08817 United States", text(account, R.id.homam_txt_address4));
+        assertEquals("Bangalore Karnataka", text(account, R.id.billing_txt_address3));
+    }
+
+    @Test
+    public void addressWithEmptyFieldOrBadPincodeOrPhoneIsRefused() throws Exception {
+        logInPriya("app_login");
+        MyAccountActivity account = overview();
+        click(account, R.id.billing_edit_address);
+        AddressBookActivity billing = loaded(follow(account, AddressBookActivity.class));
+
+        type(billing, R.id.addbk_firstname, "");
+        type(billing, R.id.addbk_pincode, "60");
+        type(billing, R.id.addbk_phonenumber, "98765");
+        click(billing, R.id.addbk_save);
+
+        assertEquals("Please verify your details", ShadowToast.getTextOfLatestToast());
+        assertNotNull(error(billing, R.id.addbk_firstname));
+        assertNotNull(error(billing, R.id.addbk_pincode));
+        assertNotNull(error(billing, R.id.addbk_phonenumber));
+        assertNull(error(billing, R.id.addbk_city));
+        assertFalse(loading());
+        assertNull(shadowOf(billing).getNextStartedActivity());
+    }
+
+    /** Waits for /statelist, after which the form is filled and the country list offered. */
+    private AddressBookActivity loaded(final AddressBookActivity book) throws Exception {
+        idleUntil(() -> !loading() && selected(book, R.id.spinner1) != null);
+        settle();
+        return book;
+    }
+
+    private void fill(AddressBookActivity book, String first, String last, String street, String city,
+                      String pincode, String phone) {
+        type(book, R.id.addbk_firstname, first);
+        type(book, R.id.addbk_lastname, last);
+        type(book, R.id.addbk_address, street);
+        type(book, R.id.addbk_city, city);
+        type(book, R.id.addbk_pincode, pincode);
+        type(book, R.id.addbk_phonenumber, phone);
+    }
+}

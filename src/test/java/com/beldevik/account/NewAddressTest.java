@@ -1,0 +1,134 @@
+package com.beldevik.account;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+
+import com.beldevik.R;
+import com.beldevik.activity.MyAccountActivity;
+import com.beldevik.activity.NewAddressActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5: the other addresses, listed, added, edited and deleted from "view more". */
+public class NewAddressTest extends AccountTestBase {
+
+    @Before
+    public void logIn() {
+        logInPriya("app_login");
+    }
+
+    @Test
+    public void editingAnAddressChangesItInPlace() throws Exception {
+        NewAddressActivity addresses = viewMore(overview());
+        assertEquals(1, rows(addresses).getAdapter().getItemCount());
+        assertEquals("Raman Iyer", rowText(addresses, 0, R.id.new_txt_address1));
+
+        clickRow(addresses, 0, R.id.new_edit_address);
+        assertTrue(shown(addresses, R.id.new_add_firstname));
+        assertTrue(shown(addresses, R.id.delete_address));
+        assertEquals("8 Park Avenue", text(addresses, R.id.new_add_address));
+        assertEquals("India", selected(addresses, R.id.spinner1));
+        assertEquals("Telangana", selected(addresses, R.id.spinner2));
+
+        type(addresses, R.id.new_add_city, "Secunderabad");
+        click(addresses, R.id.new_add_save_btn);
+        idleUntil(() -> "Address saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        MyAccountActivity account = loadedOverview(follow(addresses, MyAccountActivity.class));
+        assertEquals("Secunderabad Telangana", text(account, R.id.add_txt_address3));
+        NewAddressActivity again = viewMore(account);
+        assertEquals(1, rows(again).getAdapter().getItemCount());
+        assertEquals("Secunderabad Telangana", rowText(again, 0, R.id.new_txt_address3));
+    }
+
+    @Test
+    public void addingRefusesABadPhoneThenAddsAndDeleteRemoves() throws Exception {
+        NewAddressActivity addresses = viewMore(overview());
+        click(addresses, R.id.add_new_address);
+        assertTrue(shown(addresses, R.id.new_add_firstname));
+        type(addresses, R.id.new_add_firstname, "Lakshmi");
+        type(addresses, R.id.new_add_lastname, "Raman");
+        type(addresses, R.id.new_add_address, "21 Orchard Road");
+        type(addresses, R.id.new_add_city, "Singapore");
+        select(addresses, R.id.spinner1, "Singapore");
+        type(addresses, R.id.new_add_state, "Central");
+        type(addresses, R.id.new_add_pincode, "238841");
+        type(addresses, R.id.new_add_phonenumber, "6512");
+        click(addresses, R.id.new_add_save_btn);
+        assertEquals("Please verify your details", ShadowToast.getTextOfLatestToast());
+        assertNotNull(error(addresses, R.id.new_add_phonenumber));
+        assertNull(shadowOf(addresses).getNextStartedActivity());
+
+        type(addresses, R.id.new_add_phonenumber, "6591234567");
+        click(addresses, R.id.new_add_save_btn);
+        idleUntil(() -> "Address saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        NewAddressActivity list = viewMore(loadedOverview(follow(addresses, MyAccountActivity.class)));
+        assertEquals(2, rows(list).getAdapter().getItemCount());
+        assertEquals("Lakshmi Raman", rowText(list, 1, R.id.new_txt_address1));
+
+        clickRow(list, 0, R.id.new_delete_address);
+        assertEquals("Delete", ((Button) list.findViewById(R.id.new_add_save_btn)).getText().toString());
+        assertEquals("8 Park Avenue", text(list, R.id.new_add_address));
+        click(list, R.id.new_add_save_btn);
+        idleUntil(() -> "Address deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        NewAddressActivity left = viewMore(loadedOverview(follow(list, MyAccountActivity.class)));
+        assertEquals(1, rows(left).getAdapter().getItemCount());
+        assertEquals("Lakshmi Raman", rowText(left, 0, R.id.new_txt_address1));
+    }
+
+    @Test
+    public void cancelAndBackLeaveEachModeThenTheScreen() throws Exception {
+        NewAddressActivity addresses = viewMore(overview());
+
+        clickRow(addresses, 0, R.id.new_edit_address);
+        click(addresses, R.id.new_add_cancel_btn);
+        assertTrue(shown(addresses, R.id.new_address_recyclerView));
+        assertFalse(shown(addresses, R.id.new_add_firstname));
+        assertFalse(shown(addresses, R.id.delete_address));
+
+        click(addresses, R.id.add_new_address);
+        addresses.onBackPressed();
+        assertTrue(shown(addresses, R.id.new_address_recyclerView));
+        assertNull(shadowOf(addresses).getNextStartedActivity());
+
+        addresses.onBackPressed();
+        Intent intent = shadowOf(addresses).getNextStartedActivity();
+        assertEquals(MyAccountActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, intent.getFlags());
+        assertTrue(addresses.isFinishing());
+    }
+
+    /** Opens "view more" and waits for the country and state lists. */
+    private NewAddressActivity viewMore(MyAccountActivity account) throws Exception {
+        click(account, R.id.view_more_address);
+        final NewAddressActivity addresses = follow(account, NewAddressActivity.class);
+        idleUntil(() -> !loading() && !((List<?>) field(addresses, "stateList")).isEmpty());
+        settle();
+        return addresses;
+    }
+
+    private static RecyclerView rows(NewAddressActivity addresses) {
+        return (RecyclerView) addresses.findViewById(R.id.new_address_recyclerView);
+    }
+
+    private static String rowText(NewAddressActivity addresses, int row, int id) {
+        return text(rows(addresses).findViewHolderForAdapterPosition(row).itemView, id);
+    }
+
+    private void clickRow(NewAddressActivity addresses, int row, int id) {
+        rows(addresses).findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
+        settle();
+    }
+}

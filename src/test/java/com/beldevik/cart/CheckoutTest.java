@@ -1,0 +1,219 @@
+package com.beldevik.cart;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import com.beldevik.R;
+import com.beldevik.activity.CompletedEventActivity;
+import com.beldevik.activity.HomeActivity;
+import com.beldevik.activity.MyCartBillingActivity;
+import com.beldevik.activity.OrderSuccessActivity;
+import com.beldevik.model.BookingStatus;
+import com.google.gson.Gson;
+import com.payumoney.core.entity.TransactionResponse;
+import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
+import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
+import com.paypal.android.sdk.payments.PaymentActivity;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Checkout against the stub shop, from the cart screen to the order: saved addresses or the
+ * address form, beneficiaries, the terms, /saveorder, then the payment the cart's method asks for
+ * and the success screen. The payment stand-ins answer unpaid; the paid results here are made by
+ * the tests themselves.
+ */
+public class CheckoutTest extends CartTestBase {
+
+    /** A checkout of customer 1 (saved addresses) that has placed its order. */
+    private MyCartBillingActivity placeOrder(String cityId, String cityName, String type) throws Exception {
+        login("1", "Priya Raman", cityId, cityName, type);
+        addToCart("101", "10-04-2030", null);
+        MyCartBillingActivity billing = checkout(openCart());
+        assertTrue(shown(billing, R.id.billing_layout));
+        click(billing, R.id.billing_address_submit);
+        assertTrue(shown(billing, R.id.homam_layout));
+        click(billing, R.id.homam_address_submit);
+        assertTrue(shown(billing, R.id.personal_details_layout));
+        assertEquals("Priya Raman", text(billing, R.id.self_name));
+        click(billing, R.id.personal_save_btn);
+        assertTrue(shown(billing, R.id.place_order_layout));
+        click(billing, R.id.agree_checkBox);
+        click(billing, R.id.proceedtopay_btn);
+        return billing;
+    }
+
+    /** The booking handed to the success screen, after the payment came back paid. */
+    private BookingStatus paidBooking(Activity billing) throws Exception {
+        assertToast("Order Placed Successfully");
+        Intent success = nextStarted(billing);
+        assertEquals(OrderSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertTrue(success.getBooleanExtra("OrderSuccess", false));
+        return new Gson().fromJson(success.getStringExtra("BookingStatus"), BookingStatus.class);
+    }
+
+    @Test
+    public void payUmoneyPaymentSetPaidReachesTheSuccessScreenWithTheBooking() throws Exception {
+        MyCartBillingActivity billing = placeOrder("1", "Chennai", "local");
+        Intent pay = nextStarted(billing);
+        assertEquals(PayUmoneyActivity.class.getName(), pay.getComponent().getClassName());
+
+        Intent paid = new Intent().putExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE,
+                new TransactionResponse("{\"status\":\"success\",\"result\":{\"paymentId\":\"403993715521\"}}"));
+        shadowOf(billing).receiveResult(pay, Activity.RESULT_OK, paid);
+        BookingStatus booking = paidBooking(billing);
+        assertEquals("Processing", booking.getStatus());
+
+        Intent intent = new Intent().putExtra("OrderSuccess", true).putExtra("GetQuote", false)
+                .putExtra("BookingStatus", new Gson().toJson(booking));
+        OrderSuccessActivity success = Robolectric.buildActivity(OrderSuccessActivity.class, intent).setup().get();
+        assertEquals(booking.getOrderid(), text(success, R.id.order_id));
+        assertEquals("15000", text(success, R.id.grand_total));
+        assertEquals("Processing", text(success, R.id.status));
+        assertTrue(shown(success, R.id.homam_address_layout));
+    }
+
+    @Test
+    public void payPalPaymentSetPaidReachesTheSuccessScreenWithTheBooking() throws Exception {
+        MyCartBillingActivity billing = placeOrder("4", "USA", "online");
+        Intent pay = nextStarted(billing);
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+
+        shadowOf(billing).receiveResult(pay, Activity.RESULT_OK,
+                new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, new PaymentConfirmation("PAY-4455")));
+        BookingStatus booking = paidBooking(billing);
+        assertEquals("Processing", booking.getStatus());
+        assertEquals("250", booking.getGrandtotal());
+    }
+
+    @Test
+    public void unpaidStandInsEndInBookingFailed() throws Exception {
+        String[][] cities = {{"1", "Chennai", "local"}, {"4", "USA", "online"}};
+        for (String[] city : cities) {
+            MyCartBillingActivity billing = placeOrder(city[0], city[1], city[2]);
+            Intent pay = nextStarted(billing);
+            // The stand-in's own screen runs and answers.
+            Class<? extends Activity> screen = city[2].equals("local") ? PayUmoneyActivity.class : PaymentActivity.class;
+            ShadowActivity standIn = shadowOf(Robolectric.buildActivity(screen, pay).setup().get());
+            shadowOf(billing).receiveResult(pay, standIn.getResultCode(), standIn.getResultIntent());
+            assertToast("Booking Failed");
+            assertEquals(HomeActivity.class.getName(), nextStarted(billing).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void quoteOrderNeedsNoPaymentAndTheSuccessScreenFetchesTheOrder() throws Exception {
+        login("1", "Priya Raman", "1", "Chennai", "local");
+        addToCart("104", "10-04-2030", null);
+        MyCartBillingActivity billing = checkout(openCart());
+        assertEquals("Get Quote", text(billing, R.id.billing_amount));
+        click(billing, R.id.billing_address_submit);
+        click(billing, R.id.homam_address_submit);
+        click(billing, R.id.personal_save_btn);
+        click(billing, R.id.agree_checkBox);
+        click(billing, R.id.proceedtopay_btn);
+        assertToast("Order Placed Successfully");
+        Intent intent = nextStarted(billing);
+        assertEquals(OrderSuccessActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("GetQuote", false));
+        String orderId = intent.getStringExtra("OrderId");
+        assertNotNull(orderId);
+
+        OrderSuccessActivity success = Robolectric.buildActivity(OrderSuccessActivity.class, intent).setup().get();
+        idleUntil(() -> text(success, R.id.status).equals("Get Quote"));
+        assertEquals("Get Quote", text(success, R.id.grand_total));
+        assertEquals(orderId, text(success, R.id.order_id));
+        click(success, R.id.home_link);
+        assertEquals(HomeActivity.class.getName(), nextStarted(success).getComponent().getClassName());
+        success.onBackPressed();
+        assertEquals(CompletedEventActivity.class.getName(), nextStarted(success).getComponent().getClassName());
+    }
+
+    @Test
+    public void newCustomerFillsTheFormWithRefusalsThenPlacesAnOrderWithoutPayment() throws Exception {
+        login("2", "Ravi Kumar", "2", "Bangalore", "local");
+        addToCart("302", null, null);
+        MyCartBillingActivity billing = checkout(openCart());
+        // An event: no homam address.
+        assertFalse(shown(billing, R.id.homam_address_cardview));
+        click(billing, R.id.empty_billing_layout);
+        assertTrue(shown(billing, R.id.change_bill_address_layout));
+
+        type(billing, R.id.billing_firstname, "Ravi");
+        type(billing, R.id.billing_lastname, "Kumar");
+        type(billing, R.id.billing_address, "3 MG Road");
+        select(billing, R.id.spinner1, "India");
+        select(billing, R.id.spinner2, "Karnataka");
+        type(billing, R.id.billing_city, "Bangalore");
+        type(billing, R.id.billing_phonenumber, "9845012345");
+        type(billing, R.id.billing_dob, "02/03/1985");
+        type(billing, R.id.billing_pob, "Mysore");
+        select(billing, R.id.billing_spinner1, "Taurus-Vrishabha");
+        select(billing, R.id.billing_spinner2, "Rohini");
+        click(billing, R.id.billing_address_save_btn);
+        assertToast("All the fields are mandatory");
+        assertNotNull(((EditText) billing.findViewById(R.id.billing_pincode)).getError());
+
+        type(billing, R.id.billing_pincode, "560001");
+        click(billing, R.id.billing_address_save_btn);
+        assertTrue(shown(billing, R.id.billing_layout));
+        assertEquals("Ravi Kumar", text(billing, R.id.billing_event_address));
+        click(billing, R.id.billing_address_submit);
+        assertTrue(shown(billing, R.id.personal_details_layout));
+
+        // One more beneficiary, as a row of its own.
+        click(billing, R.id.add_more_btn);
+        type(billing, R.id.added_name, "Lakshmi");
+        type(billing, R.id.relationship, "Mother");
+        click(billing, R.id.add_user_details);
+        LinearLayout rows = billing.findViewById(R.id.container);
+        assertEquals(1, rows.getChildCount());
+
+        click(billing, R.id.personal_save_btn);
+        assertEquals(billing.getString(R.string.no_payment), text(billing, R.id.payment_information_detail));
+        click(billing, R.id.proceedtopay_btn);
+        assertToast("Agree terms and conditions");
+
+        click(billing, R.id.agree_checkBox);
+        click(billing, R.id.proceedtopay_btn);
+        assertToast("Order Placed Successfully");
+        Intent intent = nextStarted(billing);
+        assertEquals(OrderSuccessActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(intent.getBooleanExtra("GetQuote", true));
+        assertNotNull(intent.getStringExtra("OrderId"));
+    }
+
+    /**
+     * Chooses a spinner entry as a tap in its list does; the spinner tells its listener on the
+     * next layout pass.
+     */
+    private void select(Activity activity, int id, String item) {
+        Spinner spinner = activity.findViewById(id);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                View root = activity.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 480, 800);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not offered");
+    }
+}

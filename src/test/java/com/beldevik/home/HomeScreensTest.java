@@ -1,0 +1,248 @@
+package com.beldevik.home;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.beldevik.R;
+import com.beldevik.ShopTestBase;
+import com.beldevik.activity.GetGpsLocationActivity;
+import com.beldevik.activity.HomamActivity;
+import com.beldevik.activity.HomamDetailActivity;
+import com.beldevik.activity.HomeActivity;
+import com.beldevik.activity.HomeDetailActivity;
+import com.beldevik.activity.LoginActivity;
+import com.beldevik.activity.SplashActivity;
+import com.beldevik.model.HomamItem;
+import com.beldevik.util.PriestSharedPreference;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static java.util.Arrays.asList;
+import static java.util.Collections.singletonList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6: the start, the home grid and its filters, the city popup, the drawer, a category's list. */
+@Config(shadows = CityGeocoderShadow.class)
+public class HomeScreensTest extends ShopTestBase {
+
+    private Application app;
+
+    @Before
+    public void noCityYet() {
+        app = RuntimeEnvironment.getApplication();
+        CityGeocoderShadow.locality = null;
+        // Points the session store at this test's application.
+        PriestSharedPreference.getInstance().isApplicationExit(app);
+    }
+
+    @Test
+    public void startFindsTheCityThenHomeShowsItsDrawerAndProducts() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(12.97);
+        here.setLongitude(77.59);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        CityGeocoderShadow.locality = "bangalore";
+
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        GetGpsLocationActivity gps = Robolectric.buildActivity(GetGpsLocationActivity.class,
+                started(splash, GetGpsLocationActivity.class)).setup().get();
+        assertTrue(gps.isFinishing());
+        assertEquals("bangalore", PriestSharedPreference.getInstance().getCityName());
+
+        HomeActivity home = loadHome(started(gps, HomeActivity.class));
+        // The server's spelling and id replace the geocoded name.
+        assertEquals("Bangalore", text(home, R.id.location));
+        assertEquals("2", PriestSharedPreference.getInstance().getCityId());
+        assertEquals(asList("Home", "Homams", "Pujas", "Events", "Ceremonies", "Downloads"),
+                texts(list(home, R.id.lst_menu_items1), R.id.custom_menu_item));
+        assertEquals(asList("My Account", "My Special Orders", "My Orders", "My Homam Reviews"),
+                texts(list(home, R.id.lst_menu_items2), R.id.custom_menu_item));
+        assertEquals(asList("Contact Us", "FAQ"), texts(list(home, R.id.lst_menu_items3), R.id.custom_menu_item));
+        RecyclerView grid = list(home, R.id.home_recyclerView);
+        assertEquals(asList("Ganapathi Homam", "Navagraha Homam", "Sudarshana Homam", "Maha Mrityunjaya Homam"),
+                texts(grid, R.id.homam_name));
+        assertEquals(asList("₹15,000", "₹21,000", "₹18,000", "Get Quote"), texts(grid, R.id.homam_amount));
+
+        home.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertEquals(home.getString(R.string.exit), text(exit.findViewById(android.R.id.message)));
+    }
+
+    @Test
+    public void withoutLocationHomeOpensAtOnceOnTheFirstCity() throws Exception {
+        GetGpsLocationActivity gps = Robolectric.setupActivity(GetGpsLocationActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(gps).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        gps.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(PriestSharedPreference.getInstance().getCityName());
+
+        HomeActivity home = loadHome(started(gps, HomeActivity.class));
+        assertEquals("Chennai", text(home, R.id.location));
+        assertEquals("local", PriestSharedPreference.getInstance().getType());
+    }
+
+    @Test
+    public void searchAndPlaceTypesNarrowTheGrid() throws Exception {
+        HomeActivity home = loadHome(new Intent(app, HomeActivity.class));
+        RecyclerView grid = list(home, R.id.home_recyclerView);
+        EditText search = (EditText) home.findViewById(R.id.homam_search);
+        View clear = home.findViewById(R.id.homam_search_clear);
+        View empty = home.findViewById(R.id.product_list_empty);
+
+        search.setText("NAVAGRAHA");
+        assertEquals(singletonList("Navagraha Homam"), texts(grid, R.id.homam_name));
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        search.setText("zzz");
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        clear.performClick();
+        assertEquals("", search.getText().toString());
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(4, grid.getAdapter().getItemCount());
+
+        home.findViewById(R.id.office_checkBox).performClick();
+        assertEquals(singletonList("Sudarshana Homam"), texts(grid, R.id.homam_name));
+        home.findViewById(R.id.house_hold_checkBox).performClick();
+        assertEquals(asList("Ganapathi Homam", "Navagraha Homam", "Maha Mrityunjaya Homam", "Sudarshana Homam"),
+                texts(grid, R.id.homam_name));
+    }
+
+    @Test
+    public void anotherCityFromThePopupReloadsHome() throws Exception {
+        HomeActivity home = loadHome(new Intent(app, HomeActivity.class));
+        home.findViewById(R.id.location_layout).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView online = (RecyclerView) popup.getContentView().findViewById(R.id.city_online_recyclerView);
+        assertEquals(asList("Chennai", "Bangalore", "Hyderabad"),
+                texts((RecyclerView) popup.getContentView().findViewById(R.id.city_recyclerView), R.id.city_name));
+        assertEquals(asList("USA", "UK"), texts(online, R.id.city_name));
+
+        click(online, 0);
+        assertEquals("4", PriestSharedPreference.getInstance().getCityId());
+        HomeActivity usa = loadHome(started(home, HomeActivity.class));
+        assertEquals("USA", text(usa, R.id.location));
+        RecyclerView grid = list(usa, R.id.home_recyclerView);
+        assertEquals(asList("Ganapathi Homam", "Navagraha Homam", "Maha Mrityunjaya Homam"), texts(grid, R.id.homam_name));
+        assertEquals("$250", texts(grid, R.id.homam_amount).get(0));
+    }
+
+    @Test
+    public void drawerCategoryListsItsProductsAndItemsOpenTheirDetail() throws Exception {
+        HomeActivity home = loadHome(new Intent(app, HomeActivity.class));
+        click(list(home, R.id.home_recyclerView), 0);
+        Intent detail = started(home, HomeDetailActivity.class);
+        assertEquals("Ganapathi Homam", item(detail).getName());
+
+        ((DrawerLayout) home.findViewById(R.id.menu_drawer_layout)).openDrawer(GravityCompat.START, false);
+        click(list(home, R.id.lst_menu_items2), 2);
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(3, login.requestCode);
+
+        click(list(home, R.id.lst_menu_items1), 2);
+        Intent pujasIntent = started(home, HomamActivity.class);
+        assertEquals(4, pujasIntent.getIntExtra("Type", 0));
+        ActivityController<HomamActivity> controller = Robolectric.buildActivity(HomamActivity.class, pujasIntent).setup();
+        HomamActivity pujas = controller.get();
+        final RecyclerView grid = list(pujas, R.id.homam_recyclerView);
+        idleUntil(() -> grid.getAdapter() != null);
+        assertEquals("Pujas", pujas.getSupportActionBar().getTitle());
+        assertEquals(asList("Satyanarayana Puja", "Lakshmi Puja"), texts(grid, R.id.homam_name));
+
+        click(grid, 1);
+        detail = started(pujas, HomamDetailActivity.class);
+        assertEquals("Lakshmi Puja", item(detail).getName());
+        assertEquals(4, detail.getIntExtra("Type", 0));
+
+        // The detail screen comes back with SINGLE_TOP: the new intent reloads the list it names.
+        final RecyclerView.Adapter before = grid.getAdapter();
+        controller.newIntent(new Intent(pujas, HomamActivity.class).putExtra("Type", 3));
+        idleUntil(() -> grid.getAdapter() != before);
+        assertEquals(4, grid.getAdapter().getItemCount());
+    }
+
+    private HomeActivity loadHome(Intent intent) throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        idleUntil(() -> list(home, R.id.home_recyclerView).getAdapter() != null);
+        return home;
+    }
+
+    private static Intent started(android.app.Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static HomamItem item(Intent detail) {
+        return new Gson().fromJson(detail.getStringExtra("HomamObject"), HomamItem.class);
+    }
+
+    private static RecyclerView list(android.app.Activity activity, int id) {
+        return (RecyclerView) activity.findViewById(id);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** What the list's adapter binds into the view textId, row by row. */
+    @SuppressWarnings("unchecked")
+    private static List<String> texts(RecyclerView list, int textId) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            texts.add(text(holder.itemView.findViewById(textId)));
+        }
+        return texts;
+    }
+
+    /** Taps a laid-out row of the list. */
+    private static void click(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " not laid out: " + list.getChildCount() + " rows, height " + list.getHeight() + ", shown " + list.isShown(), row);
+        row.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

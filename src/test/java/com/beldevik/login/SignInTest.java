@@ -1,0 +1,226 @@
+package com.beldevik.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beldevik.R;
+import com.beldevik.ShopTestBase;
+import com.beldevik.activity.ForgotPasswordActivity;
+import com.beldevik.activity.HomeActivity;
+import com.beldevik.activity.LoginActivity;
+import com.beldevik.activity.RegistrationActivity;
+import com.beldevik.firebase.MyFirebaseMessagingService;
+import com.beldevik.util.PriestSharedPreference;
+import com.facebook.FacebookActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 8: log in by e-mail, Facebook and Google, register, forgot password and log out, through
+ * the real screens against the stub shop server.
+ */
+public class SignInTest extends ShopTestBase {
+
+    private final PriestSharedPreference pref = PriestSharedPreference.getInstance();
+
+    @Before
+    public void storeCity() {
+        pref.initializeCity(RuntimeEnvironment.getApplication(), "Bangalore", "2", "local");
+    }
+
+    @Test
+    public void emailLoginSendsStoredTokenStoresSessionAndReturnsOk() throws Exception {
+        String token = refreshToken();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.email_login, "priya@example.com");
+        type(login, R.id.password_login, "Priya@123");
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil(login::isFinishing);
+
+        assertEquals("Priya Raman", pref.getLoggedInUser());
+        assertEquals("1", pref.getLoggedInUserId());
+        assertEquals("app_login", pref.getLoginAs());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(token, server.customer("priya@example.com").get("device_id").getAsString());
+    }
+
+    @Test
+    public void loginRefusesBadEmailEmptyPasswordAndWrongPassword() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.email_login, "priya@");
+        login.findViewById(R.id.btn_login).performClick();
+        assertNotNull(((EditText) login.findViewById(R.id.email_login)).getError());
+        assertNotNull(((EditText) login.findViewById(R.id.password_login)).getError());
+
+        type(login, R.id.email_login, "priya@example.com");
+        type(login, R.id.password_login, "wrong-password");
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil(() -> "Invalid email or password.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(pref.getLoggedInUser());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void facebookImageSignsInLocalAccountAndOpensHome() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.fb).performClick();
+        finishSdkScreen(login, FacebookActivity.class);
+        idleUntil(() -> pref.getLoggedInUser() != null);
+
+        assertEquals("Local User", pref.getLoggedInUser());
+        assertEquals("local.user@example.com", pref.getEmail());
+        assertEquals("fb_login", pref.getLoginAs());
+        assertEquals("local-1", server.customer("local.user@example.com").get("facebook_id").getAsString());
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void googleImageSignsInLocalAccountAndOpensHome() throws Exception {
+        System.setProperty("local.account.email", "priya@example.com");
+        try {
+            LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+            login.findViewById(R.id.google).performClick();
+            finishSdkScreen(login, GoogleSignInActivity.class);
+            idleUntil(() -> pref.getLoggedInUser() != null);
+
+            assertEquals("1", pref.getLoggedInUserId());
+            assertEquals("google_login", pref.getLoginAs());
+            assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.clearProperty("local.account.email");
+        }
+    }
+
+    @Test
+    public void registerSendsCityAndStoredTokenAndReturnsOk() throws Exception {
+        String token = refreshToken();
+        RegistrationActivity registration = openFromLogin(R.id.btn_register, 1, RegistrationActivity.class);
+        fillRegistration(registration, "anu@example.com", "Anu@1234", "Anu@1234");
+        registration.findViewById(R.id.btn_create_account).performClick();
+        idleUntil(registration::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(registration).getResultCode());
+        assertEquals("2", server.customer("anu@example.com").get("city").getAsString());
+        assertEquals(token, server.customer("anu@example.com").get("device_id").getAsString());
+    }
+
+    @Test
+    public void registrationRefusesMismatchedConfirmationAndTakenEmail() throws Exception {
+        RegistrationActivity registration = Robolectric.setupActivity(RegistrationActivity.class);
+        fillRegistration(registration, "anu@example.com", "Anu@1234", "Anu@9999");
+        registration.findViewById(R.id.btn_create_account).performClick();
+        assertNotNull(((EditText) registration.findViewById(R.id.confirm_password)).getError());
+
+        fillRegistration(registration, "priya@example.com", "Anu@1234", "Anu@1234");
+        registration.findViewById(R.id.btn_create_account).performClick();
+        idleUntil(() -> "There is already an account with this email address.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(registration.isFinishing());
+        assertNull(server.customer("anu@example.com"));
+    }
+
+    @Test
+    public void forgotPasswordShowsReplyAndGoesBackToLogin() throws Exception {
+        ForgotPasswordActivity forgot = openFromLogin(R.id.forgot_password, 2, ForgotPasswordActivity.class);
+        type(forgot, R.id.email_forgot_password, "priya@example.com");
+        forgot.findViewById(R.id.btn_send).performClick();
+        idleUntil(forgot::isFinishing);
+
+        assertEquals("A link to reset your password has been sent to priya@example.com.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(forgot).getResultCode());
+    }
+
+    @Test
+    public void forgotPasswordRefusesInvalidAndUnknownEmail() throws Exception {
+        ForgotPasswordActivity forgot = Robolectric.setupActivity(ForgotPasswordActivity.class);
+        type(forgot, R.id.email_forgot_password, "nobody");
+        forgot.findViewById(R.id.btn_send).performClick();
+        assertNotNull(((EditText) forgot.findViewById(R.id.email_forgot_password)).getError());
+
+        type(forgot, R.id.email_forgot_password, "nobody@example.com");
+        forgot.findViewById(R.id.btn_send).performClick();
+        idleUntil(() -> "No account found for this email.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(forgot.isFinishing());
+    }
+
+    @Test
+    public void drawerLogoutClearsFacebookSessionAndReopensHomeWithoutLogout() throws Exception {
+        pref.isLoggedIn(RuntimeEnvironment.getApplication(), "Local User", "1", "priya@example.com", "fb_login", null);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        RecyclerView bottom = home.findViewById(R.id.lst_menu_items3);
+        idleUntil(() -> bottom.getAdapter() != null && titles(bottom).contains("Logout"));
+        bottom.findViewHolderForAdapterPosition(titles(bottom).indexOf("Logout")).itemView.performClick();
+
+        assertNull(pref.getLoggedInUser());
+        assertNull(pref.getLoginAs());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        RecyclerView bottomAgain = again.findViewById(R.id.lst_menu_items3);
+        idleUntil(() -> bottomAgain.getAdapter() != null && bottomAgain.getChildCount() > 0);
+        assertFalse(titles(bottomAgain).contains("Logout"));
+    }
+
+    /** Starts the token service as Firebase does and returns the token it stored. */
+    private String refreshToken() {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().startCommand(0, 1);
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertNotNull(token);
+        return token;
+    }
+
+    /** Clicks a view of a new login screen and opens the screen it started with that request code. */
+    private <T extends Activity> T openFromLogin(int viewId, int requestCode, Class<T> screen) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(viewId).performClick();
+        IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        return Robolectric.buildActivity(screen, started.intent).setup().get();
+    }
+
+    /** Runs the sign-in SDK's screen that the login screen started and hands its result back. */
+    private void finishSdkScreen(LoginActivity login, Class<? extends Activity> sdkScreen) {
+        IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(sdkScreen.getName(), started.intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(sdkScreen, started.intent).create().get();
+        assertTrue(screen.isFinishing());
+        shadowOf(login).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    private void fillRegistration(RegistrationActivity registration, String email, String password, String confirm) {
+        type(registration, R.id.email_registration, email);
+        type(registration, R.id.password_registration, password);
+        type(registration, R.id.confirm_password, confirm);
+        type(registration, R.id.firstname, "Anu");
+        type(registration, R.id.lastname, "Menon");
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static java.util.List<String> titles(RecyclerView list) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.custom_menu_item)).getText().toString());
+        }
+        return titles;
+    }
+}

@@ -1,0 +1,145 @@
+package com.beldevik.orders;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.beldevik.R;
+import com.beldevik.activity.SpecialRequestActivity;
+import com.beldevik.activity.SpecialRequestDetailActivity;
+import com.payumoney.core.entity.TransactionResponse;
+import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
+import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * My special orders (SpecialRequestActivity) and their detail (SpecialRequestDetailActivity)
+ * against the stub server's seeded special orders of customer 1: one placed (2024-03-12) and one
+ * that the shop has processed and priced (2024-03-05).
+ */
+public class SpecialOrdersTest extends OrdersTestBase {
+
+    static View orderRow(RecyclerView list, String date) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (date.equals(text(row, R.id.sp_rqt_order_date))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no special order of " + date);
+    }
+
+    SpecialRequestDetailActivity openDetail(String date) throws Exception {
+        login("1");
+        SpecialRequestActivity orders = Robolectric.setupActivity(SpecialRequestActivity.class);
+        orderRow(loadedList(orders, R.id.special_request_recyclerView), date).performClick();
+        Intent intent = nextStarted(orders);
+        assertEquals(SpecialRequestDetailActivity.class.getName(), intent.getComponent().getClassName());
+        final SpecialRequestDetailActivity detail = Robolectric.buildActivity(SpecialRequestDetailActivity.class, intent)
+                .setup().get();
+        idleUntil(() -> !text(detail, R.id.sub_total).isEmpty());
+        return detail;
+    }
+
+    @Test
+    public void listShowsTheSpecialOrdersWithCancel() throws Exception {
+        login("1");
+        SpecialRequestActivity activity = Robolectric.setupActivity(SpecialRequestActivity.class);
+        RecyclerView list = loadedList(activity, R.id.special_request_recyclerView);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        View processed = orderRow(list, "2024-03-05");
+        assertEquals("Ganapathi Homam", text(processed, R.id.sp_rqt_order_homam_name));
+        assertEquals("₹20000.00", text(processed, R.id.price));
+        assertEquals("Special Order Processed", text(processed, R.id.sp_rqt_order_status));
+        assertTrue(shown(processed, R.id.cancel_my_spl_order));
+        assertTrue(shown(orderRow(list, "2024-03-12"), R.id.cancel_my_spl_order));
+    }
+
+    @Test
+    public void customerWithoutSpecialOrdersSeesTheEmptyPanel() throws Exception {
+        login("2");
+        final SpecialRequestActivity activity = Robolectric.setupActivity(SpecialRequestActivity.class);
+        idleUntil(() -> shown(activity, R.id.relative_layout_empty_spl_rqt));
+        assertFalse(shown(activity, R.id.relative_layout_spl_rqt));
+    }
+
+    @Test
+    public void cancelReloadsTheListWhereTheCancelledOrderOffersNoCancel() throws Exception {
+        login("1");
+        SpecialRequestActivity activity = Robolectric.setupActivity(SpecialRequestActivity.class);
+        orderRow(loadedList(activity, R.id.special_request_recyclerView), "2024-03-12")
+                .findViewById(R.id.cancel_my_spl_order).performClick();
+
+        assertToast("Order #100000005 has been cancelled.");
+        Intent reload = nextStarted(activity);
+        assertEquals(SpecialRequestActivity.class.getName(), reload.getComponent().getClassName());
+        SpecialRequestActivity reloaded = Robolectric.buildActivity(SpecialRequestActivity.class, reload).setup().get();
+        View row = orderRow(loadedList(reloaded, R.id.special_request_recyclerView), "2024-03-12");
+        assertEquals("Canceled", text(row, R.id.sp_rqt_order_status));
+        assertFalse(shown(row, R.id.cancel_my_spl_order));
+    }
+
+    @Test
+    public void detailShowsTheProcessedOrderAndItsFeedbackThread() throws Exception {
+        Activity detail = openDetail("2024-03-05");
+
+        assertEquals("Order #100000002", text(detail, R.id.spl_rqt_order_id));
+        assertEquals("Ganapathi Homam", text(detail, R.id.spl_rqt_detail_homam_name));
+        assertEquals("Please add Rudra parayanam after the homam.", text(detail, R.id.spl_rqt_note));
+        assertEquals("₹2500", text(detail, R.id.spl_payment));
+        assertEquals("₹20000.00", text(detail, R.id.grand_total));
+        assertEquals("Special Payment Comment: Rudra parayanam by one extra priest.",
+                text(detail, R.id.txt_order_spl_pay_comment));
+        assertEquals("Priest - 3", text(detail, R.id.spl_no_of_priest));
+        assertEquals("Father", text(row(detail.findViewById(R.id.homam_puja_list_recyclerview), 1), R.id.relationship));
+        assertTrue(shown(detail, R.id.spl_order_layout));
+        assertTrue(shown(detail, R.id.spl_rqt_pay_btn));
+        assertFalse(shown(detail, R.id.feedback_layout));
+
+        detail.findViewById(R.id.buttonSend).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.feedback)).setText("Which priest will come?");
+        dialog.findViewById(R.id.submitbtn).performClick();
+        assertToast("Your feedback on order #100000002 has been sent.");
+        final RecyclerView thread = detail.findViewById(R.id.order_feedback_recyclerView);
+        idleUntil(() -> thread.getAdapter() != null);
+        assertEquals("Which priest will come?", text(row(thread, 0), R.id.user_feedback));
+        assertTrue(shown(detail, R.id.feedback_layout));
+    }
+
+    @Test
+    public void placedOrderNotYetPricedOffersNoPay() throws Exception {
+        Activity detail = openDetail("2024-03-12");
+        assertEquals("Special Order Placed", text(detail, R.id.order_status));
+        assertFalse(shown(detail, R.id.spl_rqt_pay_btn));
+    }
+
+    @Test
+    public void processedOrderPaidWithPayUmoneyReachesTheSuccessScreen() throws Exception {
+        Activity detail = openDetail("2024-03-05");
+        ShadowActivity.IntentForResult payu = pay(detail, R.id.spl_rqt_pay_btn);
+        assertEquals(PayUmoneyActivity.class.getName(), payu.intent.getComponent().getClassName());
+
+        // The test's own code makes the payment succeed.
+        shadowOf(detail).receiveResult(payu.intent, Activity.RESULT_OK, new Intent().putExtra(
+                PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE,
+                new TransactionResponse("{\"result\":{\"paymentId\":\"456\"}}")));
+
+        String booking = booking(nextStarted(detail));
+        assertTrue(booking, booking.contains("\"orderid\":\"100000002\""));
+        assertTrue(booking, booking.contains("\"status\":\"Processing\""));
+    }
+}
