@@ -120,7 +120,8 @@ public class AccountInformationTest extends AccountTestBase {
         Dialog choice = ShadowDialog.getLatestDialog();
         ((AlertDialog) choice).getListView().performItemClick(null, 0, 0);
         assertEquals(123, shadow.getLastRequestedPermission().requestCode);
-        assertNull(shadow.getNextStartedActivityForResult());
+        // The system's permission screen, not yet the camera.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadow.getNextStartedActivityForResult().intent.getAction());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);

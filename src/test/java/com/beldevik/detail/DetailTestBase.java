@@ -68,9 +68,12 @@ abstract class DetailTestBase extends ShopTestBase {
         throw new AssertionError("product " + productId + " not listed");
     }
 
-    /** Opens a detail screen as the grids do and waits for /productdetail. */
+    /** Opens a detail screen as the grids do (a category list adds its "Type") and waits for /productdetail. */
     <T extends Activity> T open(Class<T> screen, String homamObject, int type) throws Exception {
-        Intent intent = new Intent(app, screen).putExtra("HomamObject", homamObject).putExtra("Type", type);
+        Intent intent = new Intent(app, screen).putExtra("HomamObject", homamObject);
+        if (type != 0) {
+            intent.putExtra("Type", type);
+        }
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idleUntil(() -> activity.findViewById(R.id.product_detail_view).getVisibility() == View.VISIBLE);
         idle();

@@ -241,7 +241,7 @@ public class HomeScreensTest extends ShopTestBase {
     private static void click(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " not laid out: " + list.getChildCount() + " rows, height " + list.getHeight() + ", shown " + list.isShown(), row);
+        assertNotNull("row " + position + " is not on screen", row);
         row.itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -49,8 +49,7 @@ public class MyOrdersTest extends OrdersTestBase {
         login("1");
         CompletedEventActivity orders = Robolectric.setupActivity(CompletedEventActivity.class);
         orderRow(loadedList(orders, R.id.completed_event_recyclerview), date).performClick();
-        Intent intent = nextStarted(orders);
-        assertEquals(CompletedEventDetailActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(orders, CompletedEventDetailActivity.class);
         final CompletedEventDetailActivity detail = Robolectric.buildActivity(CompletedEventDetailActivity.class, intent)
                 .setup().get();
         idleUntil(() -> !text(detail.getWindow().getDecorView(), R.id.sub_total).isEmpty());
@@ -93,8 +92,7 @@ public class MyOrdersTest extends OrdersTestBase {
                 .findViewById(R.id.cancel_my_order).performClick();
 
         assertToast("Order #100000005 has been cancelled.");
-        Intent reload = nextStarted(activity);
-        assertEquals(CompletedEventActivity.class.getName(), reload.getComponent().getClassName());
+        Intent reload = started(activity, CompletedEventActivity.class);
         CompletedEventActivity reloaded = Robolectric.buildActivity(CompletedEventActivity.class, reload).setup().get();
         View row = orderRow(loadedList(reloaded, R.id.completed_event_recyclerview), "2024-03-12");
         assertEquals("Canceled", text(row, R.id.order_status));
@@ -162,15 +160,14 @@ public class MyOrdersTest extends OrdersTestBase {
     @Test
     public void localQuotePaidWithPayUmoneyReachesTheSuccessScreen() throws Exception {
         Activity detail = openDetail("2024-03-01");
-        ShadowActivity.IntentForResult payu = pay(detail, R.id.my_order_pay_btn);
-        assertEquals(PayUmoneyActivity.class.getName(), payu.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult payu = pay(detail, R.id.my_order_pay_btn, PayUmoneyActivity.class);
 
         // The test's own code makes the payment succeed.
         shadowOf(detail).receiveResult(payu.intent, Activity.RESULT_OK, new Intent().putExtra(
                 PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE,
                 new TransactionResponse("{\"result\":{\"paymentId\":\"123\"}}")));
 
-        String booking = booking(nextStarted(detail));
+        String booking = booking(detail);
         assertTrue(booking, booking.contains("\"orderid\":\"100000001\""));
         assertTrue(booking, booking.contains("\"status\":\"Processing\""));
     }
@@ -180,13 +177,12 @@ public class MyOrdersTest extends OrdersTestBase {
         Activity detail = openDetail("2024-03-08");
         assertEquals("$411.00", text(detail, R.id.grand_total));
         assertEquals("Live Stream", text(detail, R.id.cmp_int_natl_type));
-        ShadowActivity.IntentForResult paypal = pay(detail, R.id.my_order_pay_btn);
-        assertEquals(PaymentActivity.class.getName(), paypal.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult paypal = pay(detail, R.id.my_order_pay_btn, PaymentActivity.class);
 
         shadowOf(detail).receiveResult(paypal.intent, Activity.RESULT_OK, new Intent().putExtra(
                 PaymentActivity.EXTRA_RESULT_CONFIRMATION, new PaymentConfirmation("PAY-1")));
 
-        String booking = booking(nextStarted(detail));
+        String booking = booking(detail);
         assertTrue(booking, booking.contains("\"orderid\":\"100000004\""));
         assertTrue(booking, booking.contains("\"status\":\"Processing\""));
     }
@@ -194,7 +190,7 @@ public class MyOrdersTest extends OrdersTestBase {
     @Test
     public void unpaidPaymentEndsInBookingFailed() throws Exception {
         Activity detail = openDetail("2024-03-01");
-        ShadowActivity.IntentForResult payu = pay(detail, R.id.my_order_pay_btn);
+        ShadowActivity.IntentForResult payu = pay(detail, R.id.my_order_pay_btn, PayUmoneyActivity.class);
 
         // The stand-in payment screen runs and answers as it does: unpaid.
         Activity screen = Robolectric.buildActivity(PayUmoneyActivity.class, payu.intent).create().get();
@@ -202,6 +198,6 @@ public class MyOrdersTest extends OrdersTestBase {
                 shadowOf(screen).getResultIntent());
 
         assertToast("Booking Failed");
-        assertEquals(HomeActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        started(detail, HomeActivity.class);
     }
 }

@@ -27,7 +27,7 @@ abstract class OrdersTestBase extends ShopTestBase {
     /** Stores the session that login leaves, with the stored city Chennai. */
     void login(String customerId) {
         PriestSharedPreference.getInstance().isLoggedIn(RuntimeEnvironment.getApplication(),
-                "Priya Raman", customerId, "priya@example.com", "normal_login", null);
+                "Priya Raman", customerId, "priya@example.com", "app_login", null);
         PriestSharedPreference.getInstance().initializeCity(RuntimeEnvironment.getApplication(),
                 "Chennai", "1", "local");
     }
@@ -64,11 +64,21 @@ abstract class OrdersTestBase extends ShopTestBase {
         return activity.findViewById(id).isShown();
     }
 
-    /** Waits for the activity to start the next screen and returns its intent. */
-    Intent nextStarted(Activity activity) throws Exception {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+    /**
+     * Waits for the activity to start that screen and returns its intent. Robolectric keeps the
+     * starts of the whole test in one queue, so earlier ones are passed over.
+     */
+    Intent started(Activity activity, Class<?> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Waits for the toast; on a timeout, reports the last one shown. */
@@ -82,16 +92,23 @@ abstract class OrdersTestBase extends ShopTestBase {
     }
 
     /** Taps "Pay now" and returns the payment screen started for result. */
-    ShadowActivity.IntentForResult pay(Activity detail, int payButton) throws Exception {
+    ShadowActivity.IntentForResult pay(Activity detail, int payButton, Class<?> screen) throws Exception {
         detail.findViewById(payButton).performClick();
-        final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        idleUntil(() -> (started[0] = shadowOf(detail).getNextStartedActivityForResult()) != null);
-        return started[0];
+        final ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        idleUntil(() -> {
+            for (ShadowActivity.IntentForResult next;
+                 (next = shadowOf(detail).getNextStartedActivityForResult()) != null; ) {
+                if (next.intent.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The booking that the success screen is started with. */
-    static String booking(Intent success) {
-        assertEquals(OrderSuccessActivity.class.getName(), success.getComponent().getClassName());
-        return success.getStringExtra("BookingStatus");
+    String booking(Activity detail) throws Exception {
+        return started(detail, OrderSuccessActivity.class).getStringExtra("BookingStatus");
     }
 }

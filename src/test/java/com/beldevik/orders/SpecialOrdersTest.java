@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.beldevik.R;
+import com.beldevik.activity.HomeActivity;
 import com.beldevik.activity.SpecialRequestActivity;
 import com.beldevik.activity.SpecialRequestDetailActivity;
 import com.payumoney.core.entity.TransactionResponse;
@@ -45,8 +46,7 @@ public class SpecialOrdersTest extends OrdersTestBase {
         login("1");
         SpecialRequestActivity orders = Robolectric.setupActivity(SpecialRequestActivity.class);
         orderRow(loadedList(orders, R.id.special_request_recyclerView), date).performClick();
-        Intent intent = nextStarted(orders);
-        assertEquals(SpecialRequestDetailActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(orders, SpecialRequestDetailActivity.class);
         final SpecialRequestDetailActivity detail = Robolectric.buildActivity(SpecialRequestDetailActivity.class, intent)
                 .setup().get();
         idleUntil(() -> !text(detail, R.id.sub_total).isEmpty());
@@ -84,8 +84,7 @@ public class SpecialOrdersTest extends OrdersTestBase {
                 .findViewById(R.id.cancel_my_spl_order).performClick();
 
         assertToast("Order #100000005 has been cancelled.");
-        Intent reload = nextStarted(activity);
-        assertEquals(SpecialRequestActivity.class.getName(), reload.getComponent().getClassName());
+        Intent reload = started(activity, SpecialRequestActivity.class);
         SpecialRequestActivity reloaded = Robolectric.buildActivity(SpecialRequestActivity.class, reload).setup().get();
         View row = orderRow(loadedList(reloaded, R.id.special_request_recyclerView), "2024-03-12");
         assertEquals("Canceled", text(row, R.id.sp_rqt_order_status));
@@ -130,16 +129,29 @@ public class SpecialOrdersTest extends OrdersTestBase {
     @Test
     public void processedOrderPaidWithPayUmoneyReachesTheSuccessScreen() throws Exception {
         Activity detail = openDetail("2024-03-05");
-        ShadowActivity.IntentForResult payu = pay(detail, R.id.spl_rqt_pay_btn);
-        assertEquals(PayUmoneyActivity.class.getName(), payu.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult payu = pay(detail, R.id.spl_rqt_pay_btn, PayUmoneyActivity.class);
 
         // The test's own code makes the payment succeed.
         shadowOf(detail).receiveResult(payu.intent, Activity.RESULT_OK, new Intent().putExtra(
                 PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE,
                 new TransactionResponse("{\"result\":{\"paymentId\":\"456\"}}")));
 
-        String booking = booking(nextStarted(detail));
+        String booking = booking(detail);
         assertTrue(booking, booking.contains("\"orderid\":\"100000002\""));
         assertTrue(booking, booking.contains("\"status\":\"Processing\""));
+    }
+
+    @Test
+    public void processedOrderUnpaidEndsInBookingFailed() throws Exception {
+        Activity detail = openDetail("2024-03-05");
+        ShadowActivity.IntentForResult payu = pay(detail, R.id.spl_rqt_pay_btn, PayUmoneyActivity.class);
+
+        // The stand-in payment screen runs and answers as it does: unpaid.
+        Activity screen = Robolectric.buildActivity(PayUmoneyActivity.class, payu.intent).create().get();
+        shadowOf(detail).receiveResult(payu.intent, shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent());
+
+        assertToast("Booking Failed");
+        started(detail, HomeActivity.class);
     }
 }
