@@ -140,8 +140,8 @@ public class ProductDetailTest extends DetailTestBase {
         HomamDetailActivity detail = open(HomamDetailActivity.class, item("3", "102"), 3);
         click(detail, R.id.homam_addtocart_btn);
         ShadowActivity.IntentForResult login = shadowOf(detail).getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(1, login.requestCode);
+        started(detail, LoginActivity.class);
 
         login();
         shadowOf(detail).receiveResult(login.intent, android.app.Activity.RESULT_OK, null);

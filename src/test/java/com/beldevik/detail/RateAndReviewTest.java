@@ -39,8 +39,8 @@ public class RateAndReviewTest extends DetailTestBase {
         ((RatingBar) review.findViewById(R.id.ratingBar)).setRating(4);
         click(review, R.id.txt_submit);
         ShadowActivity.IntentForResult login = shadowOf(review).getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(4, login.requestCode);
+        started(review, LoginActivity.class);
 
         login();
         shadowOf(review).receiveResult(login.intent, Activity.RESULT_OK, null);
