@@ -820,6 +820,7 @@ public class HomamDetailActivity extends AppCompatActivity implements DatePicker
                     // Event products have no preferred date, so an empty string is sent instead of
                     // null.
                     mHomamDate = "";
+                    selectedProductId = mHomamObjectDetail.getEntity_id();
                     addToCart();
                 }
                 else {

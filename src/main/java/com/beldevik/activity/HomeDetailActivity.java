@@ -740,6 +740,7 @@ public class HomeDetailActivity extends AppCompatActivity implements DatePickerD
                     // only get a toast.
                     if (mHomamObjectDetail.getEvents() != null && mHomamObjectDetail.getEvents().equalsIgnoreCase("yes")){
                         mHomamDate = "";
+                        selectedProductId = mHomamObjectDetail.getEntity_id();
                         addToCart();
                     } else {
                         showToastMessage("Please Select Date");

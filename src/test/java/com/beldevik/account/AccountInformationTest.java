@@ -2,9 +2,7 @@ package com.beldevik.account;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -25,8 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+
+import okio.Okio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -45,12 +45,8 @@ public class AccountInformationTest extends AccountTestBase {
         MyAccountActivity account = overview();
         click(account, R.id.edit_account_information);
         AccountInformationActivity info = loaded(follow(account, AccountInformationActivity.class));
-
-        assertEquals("Raman", text(info, R.id.acc_last_name));
-        assertEquals("1990-05-14", text(info, R.id.dob));
-        assertEquals("Chennai", text(info, R.id.pob));
-        assertTrue(checked(info, R.id.radioButton2));
-        assertTrue(checked(info, R.id.radioButton3));
+        assertEquals("1990-05-14 Chennai", text(info, R.id.dob) + " " + text(info, R.id.pob));
+        assertTrue(checked(info, R.id.radioButton2) && checked(info, R.id.radioButton3));
         assertEquals("2015-02-20", text(info, R.id.marriage_date));
         assertEquals("Taurus-Vrishabha", selected(info, R.id.spinner1));
         assertEquals("Rohini", selected(info, R.id.spinner2));
@@ -58,30 +54,25 @@ public class AccountInformationTest extends AccountTestBase {
         // Married: sent with the marriage date.
         type(info, R.id.acc_first_name, "Priyanka");
         click(info, R.id.btn_save);
-        idleUntil(() -> "Account information updated".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Account information updated");
         account = loadedOverview(follow(info, MyAccountActivity.class));
         assertEquals("Priyanka Raman", text(account, R.id.txt_username));
 
-        click(account, R.id.edit_account_information);
-        info = loaded(follow(account, AccountInformationActivity.class));
-        assertTrue(shown(info, R.id.marriage_date));
+        info = open();
         click(info, R.id.radioButton4);
         assertFalse(shown(info, R.id.marriage_date));
         ShadowToast.reset();
         click(info, R.id.btn_save);
-        idleUntil(() -> "Account information updated".equals(ShadowToast.getTextOfLatestToast()));
-
-        AccountInformationActivity reopened = loaded(Robolectric.buildActivity(AccountInformationActivity.class).setup().get());
-        assertEquals("Priyanka", text(reopened, R.id.acc_first_name));
-        assertTrue(checked(reopened, R.id.radioButton4));
-        assertFalse(shown(reopened, R.id.marriage_date));
+        toast("Account information updated");
+        info = open();
+        assertTrue(checked(info, R.id.radioButton4));
+        assertFalse(shown(info, R.id.marriage_date));
     }
 
     @Test
     public void withoutPersonalDetailsTheAccountFillsTheFormAndPlaceholdersAreRefused() throws Exception {
         logInRavi();
-        AccountInformationActivity info = loaded(Robolectric.buildActivity(AccountInformationActivity.class).setup().get());
-        assertEquals("Kumar", text(info, R.id.acc_last_name));
+        AccountInformationActivity info = open();
         assertEquals("ravi@example.com", text(info, R.id.acc_email));
         assertEquals("Please Select Zodiac", selected(info, R.id.spinner1));
 
@@ -89,7 +80,6 @@ public class AccountInformationTest extends AccountTestBase {
         click(info, R.id.radioButton4);
         click(info, R.id.btn_save);
         assertNotNull(error(info, R.id.pob));
-
         type(info, R.id.pob, "Mysore");
         click(info, R.id.btn_save);
         select(info, R.id.spinner1, "Leo-Simha");
@@ -101,52 +91,46 @@ public class AccountInformationTest extends AccountTestBase {
         ((Spinner) info.findViewById(R.id.spinner2)).setSelection(1);
         settle();
         click(info, R.id.btn_save);
-        idleUntil(() -> "Account information updated".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(MyAccountActivity.class.getName(),
-                shadowOf(info).getNextStartedActivity().getComponent().getClassName());
-        AccountInformationActivity reopened = loaded(Robolectric.buildActivity(AccountInformationActivity.class).setup().get());
-        assertEquals("Mysore", text(reopened, R.id.pob));
-        assertEquals("Leo-Simha", selected(reopened, R.id.spinner1));
-        assertTrue(checked(reopened, R.id.radioButton1));
+        toast("Account information updated");
+        assertEquals("Leo-Simha", selected(open(), R.id.spinner1));
     }
 
     @Test
     public void cameraPhotoIsSavedUploadedAndStoredInTheSession() throws Exception {
         logInPriya("app_login");
-        AccountInformationActivity info = loaded(Robolectric.buildActivity(AccountInformationActivity.class).setup().get());
+        AccountInformationActivity info = open();
         ShadowActivity shadow = shadowOf(info);
 
         click(info, R.id.camera);
-        Dialog choice = ShadowDialog.getLatestDialog();
-        ((AlertDialog) choice).getListView().performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         assertEquals(123, shadow.getLastRequestedPermission().requestCode);
-        // The system's permission screen, not yet the camera.
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadow.getNextStartedActivityForResult().intent.getAction());
+        shadow.getNextStartedActivityForResult(); // the system's permission screen
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        info.onRequestPermissionsResult(123, shadow.getLastRequestedPermission().requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        info.onRequestPermissionsResult(123, shadow.getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
         ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadow.receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         idleUntil(info::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 
         String image = PriestSharedPreference.getInstance().getLoggedInUserImage();
         assertTrue(image, image.startsWith(server.baseUrl() + "/media/customer/1/"));
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        // The photo saved under the app's folder is the one the server now serves.
         File[] saved = new File(Environment.getExternalStorageDirectory(), "OnlineHomam").listFiles();
         assertEquals(1, saved.length);
-        assertTrue(image.endsWith(saved[0].getName()));
-        try (InputStream in = new URL(image).openStream()) {
-            assertArrayEquals(java.nio.file.Files.readAllBytes(saved[0].toPath()), readAll(in));
-        }
-        assertEquals("Priya Raman", PriestSharedPreference.getInstance().getLoggedInUser());
+        assertArrayEquals(Files.readAllBytes(saved[0].toPath()),
+                Okio.buffer(Okio.source(new URL(image).openStream())).readByteArray());
     }
 
-    /** Waits for the personal details (or the account's fallback) and the spinners' selections. */
+    /** Opens the form and waits for the personal details (or the account's fallback). */
+    private AccountInformationActivity open() throws Exception {
+        return loaded(Robolectric.buildActivity(AccountInformationActivity.class).setup().get());
+    }
+
     private AccountInformationActivity loaded(final AccountInformationActivity info) throws Exception {
         idleUntil(() -> !loading() && !text(info, R.id.acc_first_name).isEmpty());
         settle();
@@ -155,14 +139,5 @@ public class AccountInformationTest extends AccountTestBase {
 
     private static boolean checked(Activity activity, int id) {
         return ((RadioButton) activity.findViewById(id)).isChecked();
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

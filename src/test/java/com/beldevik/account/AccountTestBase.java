@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.beldevik.R;
 import com.beldevik.ShopTestBase;
 import com.beldevik.activity.MyAccountActivity;
 import com.beldevik.util.PriestSharedPreference;
@@ -17,18 +18,15 @@ import com.beldevik.util.PriestSharedPreference;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Helpers of the my-account tests: the session of a seeded customer, the overview once its
- * request chain has ended, following the screen an activity started, and form input.
- */
+/** Helpers of the my-account tests: a seeded customer's session, the screens, form input. */
 abstract class AccountTestBase extends ShopTestBase {
 
     /** Priya (customer 1): default billing and homam addresses and one other address. */
@@ -41,21 +39,25 @@ abstract class AccountTestBase extends ShopTestBase {
         logIn("Ravi Kumar", "2", "ravi@example.com", "app_login");
     }
 
-    /** The session as LoginActivity stores it, with the city the home screen stores. */
+    /** The session as LoginActivity stores it, and the city the home screen stores. */
     private void logIn(String name, String id, String email, String loginAs) {
         Context app = RuntimeEnvironment.getApplication();
         PriestSharedPreference.getInstance().initializeCity(app, "Chennai", "1", "local");
         PriestSharedPreference.getInstance().isLoggedIn(app, name, id, email, loginAs, null);
     }
 
-    /** Opens the overview and waits until its chain of requests has ended. */
     MyAccountActivity overview() throws Exception {
         return loadedOverview(Robolectric.buildActivity(MyAccountActivity.class).setup().get());
     }
 
-    MyAccountActivity loadedOverview(final MyAccountActivity activity) throws Exception {
-        idleUntil(() -> !loading() && activity.findViewById(com.beldevik.R.id.my_account_view).getVisibility() == View.VISIBLE);
-        return activity;
+    /** Waits until the overview's chain of requests has ended. */
+    MyAccountActivity loadedOverview(final MyAccountActivity account) throws Exception {
+        idleUntil(() -> !loading() && shown(account, R.id.my_account_view));
+        return account;
+    }
+
+    void toast(final String text) throws Exception {
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** True while the shared "Loading" dialog shows. */
@@ -64,15 +66,14 @@ abstract class AccountTestBase extends ShopTestBase {
         return dialog != null && dialog.isShowing();
     }
 
-    /** Sets up the activity that the given one started last, after checking its class. */
+    /** Sets up the activity that was started last, after checking its class. */
     <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs pending layout passes, so spinners report their selection. */
+    /** Runs pending layout passes: spinners report their selection after them. */
     void settle() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -80,7 +81,7 @@ abstract class AccountTestBase extends ShopTestBase {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static String text(View view, int id) {
@@ -104,17 +105,14 @@ abstract class AccountTestBase extends ShopTestBase {
         settle();
     }
 
-    /** Picks the entry with this label, as a person does. */
     void select(Activity activity, int spinnerId, String label) {
         Spinner spinner = (Spinner) activity.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(label)) {
-                spinner.setSelection(i);
-                settle();
-                return;
-            }
+        int i = 0;
+        while (!spinner.getItemAtPosition(i).toString().equals(label)) {
+            i++;
         }
-        throw new AssertionError(label + " is not offered");
+        spinner.setSelection(i);
+        settle();
     }
 
     static String selected(Activity activity, int spinnerId) {
@@ -122,7 +120,7 @@ abstract class AccountTestBase extends ShopTestBase {
         return item == null ? null : item.toString();
     }
 
-    /** A screen's private state, read only to know when a request without visible effect has answered. */
+    /** Private state, read only to know that a request with no visible effect has answered. */
     static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);

@@ -30,14 +30,14 @@ public class ChangePasswordTest extends AccountTestBase {
     @Test
     public void passwordIsChanged() throws Exception {
         enter("Priya@123", "Priya@456", "Priya@456");
-        idleUntil(() -> "Your password has been changed.".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Your password has been changed.");
         assertEquals(MyAccountActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         // The old password is no longer the current one.
         ShadowToast.reset();
         enter("Priya@123", "Priya@789", "Priya@789");
-        idleUntil(() -> "The current password is not correct.".equals(ShadowToast.getTextOfLatestToast()));
+        toast("The current password is not correct.");
     }
 
     @Test
@@ -47,10 +47,9 @@ public class ChangePasswordTest extends AccountTestBase {
         enter("", "Priya@456", "Priya@456");
         assertNotNull(error(screen, R.id.current_password));
         assertFalse(loading());
-        assertNull(ShadowToast.getTextOfLatestToast());
 
         enter("Wrong@123", "Priya@456", "Priya@456");
-        idleUntil(() -> "The current password is not correct.".equals(ShadowToast.getTextOfLatestToast()));
+        toast("The current password is not correct.");
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

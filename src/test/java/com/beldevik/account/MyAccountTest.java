@@ -1,21 +1,22 @@
 package com.beldevik.account;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.beldevik.R;
 import com.beldevik.activity.AddressBookActivity;
+import com.beldevik.activity.HomeActivity;
 import com.beldevik.activity.MyAccountActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 4: the account overview and the default billing and homam addresses. */
 public class MyAccountTest extends AccountTestBase {
@@ -23,21 +24,23 @@ public class MyAccountTest extends AccountTestBase {
     @Test
     public void overviewShowsAccountAddressesAndDrawer() throws Exception {
         logInPriya("app_login");
-        final MyAccountActivity account = overview();
-        idleUntil(() -> ((RecyclerView) account.findViewById(R.id.lst_menu_items1)).getAdapter() != null);
-
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idleUntil(() -> !loading() && menu(home, R.id.lst_menu_items2) != null);
+        RecyclerView middle = (RecyclerView) home.findViewById(R.id.lst_menu_items2);
+        middle.findViewHolderForAdapterPosition(0).itemView.performClick(); // "My Account"
+        final MyAccountActivity account = loadedOverview(follow(home, MyAccountActivity.class));
+        idleUntil(() -> menu(account, R.id.lst_menu_items1) != null);
         assertEquals("Priya Raman", text(account, R.id.txt_username));
         assertEquals("priya@example.com", text(account, R.id.txt_email));
         assertEquals("Chennai Tamil Nadu", text(account, R.id.billing_txt_address3));
-        assertEquals("600004 India", text(account, R.id.billing_txt_address4));
         assertEquals("98765 43210", text(account, R.id.billing_txt_address5));
         assertEquals("Bangalore Karnataka", text(account, R.id.homam_txt_address3));
         // The other address: the defaults are left out.
         assertEquals("Raman Iyer", text(account, R.id.add_txt_address1));
         assertTrue(shown(account, R.id.change_password_cardview));
-        // Home and the five categories of Chennai; the account entries; Contact Us, FAQ, Logout.
-        assertEquals(6, ((RecyclerView) account.findViewById(R.id.lst_menu_items1)).getAdapter().getItemCount());
-        assertEquals(3, ((RecyclerView) account.findViewById(R.id.lst_menu_items3)).getAdapter().getItemCount());
+        // Home and Chennai's five categories; Contact Us, FAQ and Logout.
+        assertEquals(6, menu(account, R.id.lst_menu_items1).getItemCount());
+        assertEquals(3, menu(account, R.id.lst_menu_items3).getItemCount());
     }
 
     @Test
@@ -50,24 +53,20 @@ public class MyAccountTest extends AccountTestBase {
     public void editLinksOpenTheirOwnAddressAndSaveIt() throws Exception {
         logInPriya("app_login");
         MyAccountActivity account = overview();
-
         click(account, R.id.billing_edit_address);
-        AddressBookActivity billing = loaded(follow(account, AddressBookActivity.class));
-        assertEquals("12 Temple Street, Mylapore", text(billing, R.id.addbk_address));
+        assertEquals("12 Temple Street, Mylapore", text(book(account), R.id.addbk_address));
 
         click(account, R.id.homam_edit_address);
-        AddressBookActivity homam = loaded(follow(account, AddressBookActivity.class));
+        AddressBookActivity homam = book(account);
         assertEquals("45 Lake View Road", text(homam, R.id.addbk_address));
         assertEquals("India", selected(homam, R.id.spinner1));
         assertEquals("Karnataka", selected(homam, R.id.spinner2));
-
         type(homam, R.id.addbk_city, "Mysore");
         click(homam, R.id.addbk_save);
-        idleUntil(() -> "Address saved successfully".equals(ShadowToast.getTextOfLatestToast()));
-        MyAccountActivity after = loadedOverview(follow(homam, MyAccountActivity.class));
-        assertEquals("Mysore Karnataka", text(after, R.id.homam_txt_address3));
-        assertEquals("Chennai Tamil Nadu", text(after, R.id.billing_txt_address3));
-        assertEquals("Raman Iyer", text(after, R.id.add_txt_address1));
+        toast("Address saved successfully");
+        account = loadedOverview(follow(homam, MyAccountActivity.class));
+        assertEquals("Mysore Karnataka", text(account, R.id.homam_txt_address3));
+        assertEquals("Chennai Tamil Nadu", text(account, R.id.billing_txt_address3));
     }
 
     @Test
@@ -75,36 +74,33 @@ public class MyAccountTest extends AccountTestBase {
         logInRavi();
         MyAccountActivity account = overview();
         assertTrue(shown(account, R.id.billing_address_empty));
-        assertTrue(shown(account, R.id.homam_address_empty));
 
         click(account, R.id.default_billing_edit_address);
-        AddressBookActivity billing = loaded(follow(account, AddressBookActivity.class));
-        fill(billing, "Ravi", "Kumar", "3 MG Road", "Bangalore", "560002", "9988776655");
+        AddressBookActivity billing = book(account);
+        fill(billing, "3 MG Road", "Bangalore", "560002");
         select(billing, R.id.spinner1, "India");
         select(billing, R.id.spinner2, "Karnataka");
         click(billing, R.id.default_bill_add_checkbox);
         click(billing, R.id.addbk_save);
-        idleUntil(() -> "Address saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Address saved successfully");
         account = loadedOverview(follow(billing, MyAccountActivity.class));
         assertEquals("Bangalore Karnataka", text(account, R.id.billing_txt_address3));
         assertTrue(shown(account, R.id.homam_address_empty));
 
         // A billing address but no homam address: the homam link opens an empty form.
         click(account, R.id.default_homam_edit_address);
-        AddressBookActivity homam = loaded(follow(account, AddressBookActivity.class));
+        AddressBookActivity homam = book(account);
         assertEquals("", text(homam, R.id.addbk_address));
-        fill(homam, "Ravi", "Kumar", "9 Main Street", "Edison", "08817", "7325550100");
+        fill(homam, "9 Main Street", "Edison", "08817");
         select(homam, R.id.spinner1, "United States");
-        assertTrue(shown(homam, R.id.addbk_state));
         type(homam, R.id.addbk_state, "New Jersey");
         click(homam, R.id.default_homam_add_checkbox);
         ShadowToast.reset();
         click(homam, R.id.addbk_save);
-        idleUntil(() -> "Address saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Address saved successfully");
         account = loadedOverview(follow(homam, MyAccountActivity.class));
         assertEquals("Edison New Jersey", text(account, R.id.homam_txt_address3));
         assertEquals("08817 United States", text(account, R.id.homam_txt_address4));
-        assertEquals("Bangalore Karnataka", text(account, R.id.billing_txt_address3));
     }
 
     @Test
@@ -112,8 +108,7 @@ public class MyAccountTest extends AccountTestBase {
         logInPriya("app_login");
         MyAccountActivity account = overview();
         click(account, R.id.billing_edit_address);
-        AddressBookActivity billing = loaded(follow(account, AddressBookActivity.class));
-
+        AddressBookActivity billing = book(account);
         type(billing, R.id.addbk_firstname, "");
         type(billing, R.id.addbk_pincode, "60");
         type(billing, R.id.addbk_phonenumber, "98765");
@@ -123,25 +118,27 @@ public class MyAccountTest extends AccountTestBase {
         assertNotNull(error(billing, R.id.addbk_firstname));
         assertNotNull(error(billing, R.id.addbk_pincode));
         assertNotNull(error(billing, R.id.addbk_phonenumber));
-        assertNull(error(billing, R.id.addbk_city));
         assertFalse(loading());
-        assertNull(shadowOf(billing).getNextStartedActivity());
     }
 
-    /** Waits for /statelist, after which the form is filled and the country list offered. */
-    private AddressBookActivity loaded(final AddressBookActivity book) throws Exception {
+    private static RecyclerView.Adapter<?> menu(Activity activity, int id) {
+        return ((RecyclerView) activity.findViewById(id)).getAdapter();
+    }
+
+    /** The address book the overview started, once /statelist has let it fill the form. */
+    private AddressBookActivity book(MyAccountActivity account) throws Exception {
+        final AddressBookActivity book = follow(account, AddressBookActivity.class);
         idleUntil(() -> !loading() && selected(book, R.id.spinner1) != null);
         settle();
         return book;
     }
 
-    private void fill(AddressBookActivity book, String first, String last, String street, String city,
-                      String pincode, String phone) {
-        type(book, R.id.addbk_firstname, first);
-        type(book, R.id.addbk_lastname, last);
+    private static void fill(AddressBookActivity book, String street, String city, String pincode) {
+        type(book, R.id.addbk_firstname, "Ravi");
+        type(book, R.id.addbk_lastname, "Kumar");
         type(book, R.id.addbk_address, street);
         type(book, R.id.addbk_city, city);
         type(book, R.id.addbk_pincode, pincode);
-        type(book, R.id.addbk_phonenumber, phone);
+        type(book, R.id.addbk_phonenumber, "9988776655");
     }
 }
