@@ -17,7 +17,6 @@ import com.beldevik.util.PriestSharedPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +40,7 @@ public class AccountInformationTest extends AccountTestBase {
 
     @Test
     public void editedInformationIsSavedWithAndWithoutMarriageDate() throws Exception {
-        logInPriya("app_login");
+        logInPriya();
         MyAccountActivity account = overview();
         click(account, R.id.edit_account_information);
         AccountInformationActivity info = loaded(follow(account, AccountInformationActivity.class));
@@ -54,7 +53,7 @@ public class AccountInformationTest extends AccountTestBase {
         // Married: sent with the marriage date.
         type(info, R.id.acc_first_name, "Priyanka");
         click(info, R.id.btn_save);
-        toast("Account information updated");
+        assertToast("Account information updated");
         account = loadedOverview(follow(info, MyAccountActivity.class));
         assertEquals("Priyanka Raman", text(account, R.id.txt_username));
 
@@ -63,7 +62,7 @@ public class AccountInformationTest extends AccountTestBase {
         assertFalse(shown(info, R.id.marriage_date));
         ShadowToast.reset();
         click(info, R.id.btn_save);
-        toast("Account information updated");
+        assertToast("Account information updated");
         info = open();
         assertTrue(checked(info, R.id.radioButton4));
         assertFalse(shown(info, R.id.marriage_date));
@@ -91,13 +90,13 @@ public class AccountInformationTest extends AccountTestBase {
         ((Spinner) info.findViewById(R.id.spinner2)).setSelection(1);
         settle();
         click(info, R.id.btn_save);
-        toast("Account information updated");
+        assertToast("Account information updated");
         assertEquals("Leo-Simha", selected(open(), R.id.spinner1));
     }
 
     @Test
     public void cameraPhotoIsSavedUploadedAndStoredInTheSession() throws Exception {
-        logInPriya("app_login");
+        logInPriya();
         AccountInformationActivity info = open();
         ShadowActivity shadow = shadowOf(info);
 
@@ -106,7 +105,7 @@ public class AccountInformationTest extends AccountTestBase {
         assertEquals(123, shadow.getLastRequestedPermission().requestCode);
         shadow.getNextStartedActivityForResult(); // the system's permission screen
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(app).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.onRequestPermissionsResult(123, shadow.getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
         ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();

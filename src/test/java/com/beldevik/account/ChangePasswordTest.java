@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,7 +20,7 @@ public class ChangePasswordTest extends AccountTestBase {
 
     @Before
     public void open() throws Exception {
-        logInPriya("app_login");
+        logInPriya();
         MyAccountActivity account = overview();
         click(account, R.id.change_password);
         screen = follow(account, ChangePasswordActivity.class);
@@ -30,14 +29,13 @@ public class ChangePasswordTest extends AccountTestBase {
     @Test
     public void passwordIsChanged() throws Exception {
         enter("Priya@123", "Priya@456", "Priya@456");
-        toast("Your password has been changed.");
-        assertEquals(MyAccountActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertToast("Your password has been changed.");
+        started(screen, MyAccountActivity.class);
 
         // The old password is no longer the current one.
         ShadowToast.reset();
         enter("Priya@123", "Priya@789", "Priya@789");
-        toast("The current password is not correct.");
+        assertToast("The current password is not correct.");
     }
 
     @Test
@@ -49,7 +47,7 @@ public class ChangePasswordTest extends AccountTestBase {
         assertFalse(loading());
 
         enter("Wrong@123", "Priya@456", "Priya@456");
-        toast("The current password is not correct.");
+        assertToast("The current password is not correct.");
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

@@ -1,7 +1,5 @@
 package com.beldevik.account;
 
-import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.beldevik.R;
@@ -23,13 +21,12 @@ public class MyAccountTest extends AccountTestBase {
 
     @Test
     public void overviewShowsAccountAddressesAndDrawer() throws Exception {
-        logInPriya("app_login");
+        logInPriya();
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idleUntil(() -> !loading() && menu(home, R.id.lst_menu_items2) != null);
-        RecyclerView middle = (RecyclerView) home.findViewById(R.id.lst_menu_items2);
-        middle.findViewHolderForAdapterPosition(0).itemView.performClick(); // "My Account"
+        idleUntil(() -> !loading() && list(home, R.id.lst_menu_items2).getAdapter() != null);
+        row(list(home, R.id.lst_menu_items2), 0).performClick(); // "My Account"
         final MyAccountActivity account = loadedOverview(follow(home, MyAccountActivity.class));
-        idleUntil(() -> menu(account, R.id.lst_menu_items1) != null);
+        idleUntil(() -> list(account, R.id.lst_menu_items1).getAdapter() != null);
         assertEquals("Priya Raman", text(account, R.id.txt_username));
         assertEquals("priya@example.com", text(account, R.id.txt_email));
         assertEquals("Chennai Tamil Nadu", text(account, R.id.billing_txt_address3));
@@ -39,8 +36,8 @@ public class MyAccountTest extends AccountTestBase {
         assertEquals("Raman Iyer", text(account, R.id.add_txt_address1));
         assertTrue(shown(account, R.id.change_password_cardview));
         // Home and Chennai's five categories; Contact Us, FAQ and Logout.
-        assertEquals(6, menu(account, R.id.lst_menu_items1).getItemCount());
-        assertEquals(3, menu(account, R.id.lst_menu_items3).getItemCount());
+        assertEquals(6, list(account, R.id.lst_menu_items1).getAdapter().getItemCount());
+        assertEquals(3, list(account, R.id.lst_menu_items3).getAdapter().getItemCount());
     }
 
     @Test
@@ -51,7 +48,7 @@ public class MyAccountTest extends AccountTestBase {
 
     @Test
     public void editLinksOpenTheirOwnAddressAndSaveIt() throws Exception {
-        logInPriya("app_login");
+        logInPriya();
         MyAccountActivity account = overview();
         click(account, R.id.billing_edit_address);
         assertEquals("12 Temple Street, Mylapore", text(book(account), R.id.addbk_address));
@@ -63,7 +60,7 @@ public class MyAccountTest extends AccountTestBase {
         assertEquals("Karnataka", selected(homam, R.id.spinner2));
         type(homam, R.id.addbk_city, "Mysore");
         click(homam, R.id.addbk_save);
-        toast("Address saved successfully");
+        assertToast("Address saved successfully");
         account = loadedOverview(follow(homam, MyAccountActivity.class));
         assertEquals("Mysore Karnataka", text(account, R.id.homam_txt_address3));
         assertEquals("Chennai Tamil Nadu", text(account, R.id.billing_txt_address3));
@@ -82,7 +79,7 @@ public class MyAccountTest extends AccountTestBase {
         select(billing, R.id.spinner2, "Karnataka");
         click(billing, R.id.default_bill_add_checkbox);
         click(billing, R.id.addbk_save);
-        toast("Address saved successfully");
+        assertToast("Address saved successfully");
         account = loadedOverview(follow(billing, MyAccountActivity.class));
         assertEquals("Bangalore Karnataka", text(account, R.id.billing_txt_address3));
         assertTrue(shown(account, R.id.homam_address_empty));
@@ -97,7 +94,7 @@ public class MyAccountTest extends AccountTestBase {
         click(homam, R.id.default_homam_add_checkbox);
         ShadowToast.reset();
         click(homam, R.id.addbk_save);
-        toast("Address saved successfully");
+        assertToast("Address saved successfully");
         account = loadedOverview(follow(homam, MyAccountActivity.class));
         assertEquals("Edison New Jersey", text(account, R.id.homam_txt_address3));
         assertEquals("08817 United States", text(account, R.id.homam_txt_address4));
@@ -105,7 +102,7 @@ public class MyAccountTest extends AccountTestBase {
 
     @Test
     public void addressWithEmptyFieldOrBadPincodeOrPhoneIsRefused() throws Exception {
-        logInPriya("app_login");
+        logInPriya();
         MyAccountActivity account = overview();
         click(account, R.id.billing_edit_address);
         AddressBookActivity billing = book(account);
@@ -119,10 +116,6 @@ public class MyAccountTest extends AccountTestBase {
         assertNotNull(error(billing, R.id.addbk_pincode));
         assertNotNull(error(billing, R.id.addbk_phonenumber));
         assertFalse(loading());
-    }
-
-    private static RecyclerView.Adapter<?> menu(Activity activity, int id) {
-        return ((RecyclerView) activity.findViewById(id)).getAdapter();
     }
 
     /** The address book the overview started, once /statelist has let it fill the form. */

@@ -17,14 +17,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: the other addresses, listed, added, edited and deleted from "view more". */
 public class NewAddressTest extends AccountTestBase {
 
     @Before
     public void logIn() {
-        logInPriya("app_login");
+        logInPriya();
     }
 
     @Test
@@ -40,7 +39,7 @@ public class NewAddressTest extends AccountTestBase {
 
         type(addresses, R.id.new_add_city, "Secunderabad");
         click(addresses, R.id.new_add_save_btn);
-        toast("Address saved successfully");
+        assertToast("Address saved successfully");
 
         MyAccountActivity account = loadedOverview(follow(addresses, MyAccountActivity.class));
         NewAddressActivity again = viewMore(account);
@@ -65,14 +64,14 @@ public class NewAddressTest extends AccountTestBase {
 
         type(addresses, R.id.new_add_phonenumber, "6591234567");
         click(addresses, R.id.new_add_save_btn);
-        toast("Address saved successfully");
+        assertToast("Address saved successfully");
         NewAddressActivity list = viewMore(loadedOverview(follow(addresses, MyAccountActivity.class)));
         assertEquals(2, rows(list).getAdapter().getItemCount());
         assertEquals("Lakshmi Raman", rowText(list, 1, R.id.new_txt_address1));
 
         clickRow(list, 0, R.id.new_delete_address);
         click(list, R.id.new_add_save_btn);
-        toast("Address deleted successfully");
+        assertToast("Address deleted successfully");
         NewAddressActivity left = viewMore(loadedOverview(follow(list, MyAccountActivity.class)));
         assertEquals(1, rows(left).getAdapter().getItemCount());
         assertEquals("Lakshmi Raman", rowText(left, 0, R.id.new_txt_address1));
@@ -92,8 +91,7 @@ public class NewAddressTest extends AccountTestBase {
         assertTrue(shown(addresses, R.id.new_address_recyclerView));
 
         addresses.onBackPressed();
-        Intent intent = shadowOf(addresses).getNextStartedActivity();
-        assertEquals(MyAccountActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(addresses, MyAccountActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, intent.getFlags());
         assertTrue(addresses.isFinishing());
     }
@@ -112,11 +110,11 @@ public class NewAddressTest extends AccountTestBase {
     }
 
     private static String rowText(NewAddressActivity addresses, int row, int id) {
-        return text(rows(addresses).findViewHolderForAdapterPosition(row).itemView, id);
+        return text(row(rows(addresses), row), id);
     }
 
     private void clickRow(NewAddressActivity addresses, int row, int id) {
-        rows(addresses).findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
+        row(rows(addresses), row).findViewById(id).performClick();
         settle();
     }
 }

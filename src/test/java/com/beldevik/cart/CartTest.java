@@ -5,7 +5,6 @@ import com.beldevik.activity.MyCartActivity;
 import com.beldevik.util.PriestSharedPreference;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,10 +19,11 @@ public class CartTest extends CartTestBase {
 
     @Test
     public void cartShowsTheProductWithTheAlreadyInCartNoticeAndRemovesIt() throws Exception {
-        login("1", "Priya Raman", "1", "Chennai", "local");
+        logInPriya();
+        inChennai();
         addToCart("101", "10-04-2030", "1011");
         // Stored by the detail screen when its add found the product already in the cart.
-        PriestSharedPreference.getInstance().initializeCart(RuntimeEnvironment.getApplication(), "Already Cart");
+        PriestSharedPreference.getInstance().initializeCart(app, "Already Cart");
 
         MyCartActivity cart = openCart();
         assertEquals("Ganapathi Homam", text(cart, R.id.cart_product_name));
@@ -39,7 +39,8 @@ public class CartTest extends CartTestBase {
 
     @Test
     public void knownCouponLowersTheTotalUnknownIsRefusedAndCancelRestoresIt() throws Exception {
-        login("1", "Priya Raman", "1", "Chennai", "local");
+        logInPriya();
+        inChennai();
         addToCart("101", "10-04-2030", null);
         MyCartActivity cart = openCart();
         assertEquals("\u20B915000.00", text(cart, R.id.cart_total));

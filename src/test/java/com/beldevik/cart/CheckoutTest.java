@@ -2,11 +2,7 @@ package com.beldevik.cart;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Spinner;
 
 import com.beldevik.R;
 import com.beldevik.activity.CompletedEventActivity;
@@ -41,7 +37,8 @@ public class CheckoutTest extends CartTestBase {
 
     /** A checkout of customer 1 (saved addresses) that has placed its order. */
     private MyCartBillingActivity placeOrder(String cityId, String cityName, String type) throws Exception {
-        login("1", "Priya Raman", cityId, cityName, type);
+        logInPriya();
+        city(cityId, cityName, type);
         addToCart("101", "10-04-2030", null);
         MyCartBillingActivity billing = checkout(openCart());
         assertTrue(shown(billing, R.id.billing_layout));
@@ -60,8 +57,7 @@ public class CheckoutTest extends CartTestBase {
     /** The booking handed to the success screen, after the payment came back paid. */
     private BookingStatus paidBooking(Activity billing) throws Exception {
         assertToast("Order Placed Successfully");
-        Intent success = nextStarted(billing);
-        assertEquals(OrderSuccessActivity.class.getName(), success.getComponent().getClassName());
+        Intent success = started(billing, OrderSuccessActivity.class);
         assertTrue(success.getBooleanExtra("OrderSuccess", false));
         return new Gson().fromJson(success.getStringExtra("BookingStatus"), BookingStatus.class);
     }
@@ -69,8 +65,7 @@ public class CheckoutTest extends CartTestBase {
     @Test
     public void payUmoneyPaymentSetPaidReachesTheSuccessScreenWithTheBooking() throws Exception {
         MyCartBillingActivity billing = placeOrder("1", "Chennai", "local");
-        Intent pay = nextStarted(billing);
-        assertEquals(PayUmoneyActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = started(billing, PayUmoneyActivity.class);
 
         Intent paid = new Intent().putExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE,
                 new TransactionResponse("{\"status\":\"success\",\"result\":{\"paymentId\":\"403993715521\"}}"));
@@ -90,8 +85,7 @@ public class CheckoutTest extends CartTestBase {
     @Test
     public void payPalPaymentSetPaidReachesTheSuccessScreenWithTheBooking() throws Exception {
         MyCartBillingActivity billing = placeOrder("4", "USA", "online");
-        Intent pay = nextStarted(billing);
-        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = started(billing, PaymentActivity.class);
 
         shadowOf(billing).receiveResult(pay, Activity.RESULT_OK,
                 new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, new PaymentConfirmation("PAY-4455")));
@@ -105,19 +99,20 @@ public class CheckoutTest extends CartTestBase {
         String[][] cities = {{"1", "Chennai", "local"}, {"4", "USA", "online"}};
         for (String[] city : cities) {
             MyCartBillingActivity billing = placeOrder(city[0], city[1], city[2]);
-            Intent pay = nextStarted(billing);
-            // The stand-in's own screen runs and answers.
             Class<? extends Activity> screen = city[2].equals("local") ? PayUmoneyActivity.class : PaymentActivity.class;
+            Intent pay = started(billing, screen);
+            // The stand-in's own screen runs and answers.
             ShadowActivity standIn = shadowOf(Robolectric.buildActivity(screen, pay).setup().get());
             shadowOf(billing).receiveResult(pay, standIn.getResultCode(), standIn.getResultIntent());
             assertToast("Booking Failed");
-            assertEquals(HomeActivity.class.getName(), nextStarted(billing).getComponent().getClassName());
+            started(billing, HomeActivity.class);
         }
     }
 
     @Test
     public void quoteOrderNeedsNoPaymentAndTheSuccessScreenFetchesTheOrder() throws Exception {
-        login("1", "Priya Raman", "1", "Chennai", "local");
+        logInPriya();
+        inChennai();
         addToCart("104", "10-04-2030", null);
         MyCartBillingActivity billing = checkout(openCart());
         assertEquals("Get Quote", text(billing, R.id.billing_amount));
@@ -127,8 +122,7 @@ public class CheckoutTest extends CartTestBase {
         click(billing, R.id.agree_checkBox);
         click(billing, R.id.proceedtopay_btn);
         assertToast("Order Placed Successfully");
-        Intent intent = nextStarted(billing);
-        assertEquals(OrderSuccessActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(billing, OrderSuccessActivity.class);
         assertTrue(intent.getBooleanExtra("GetQuote", false));
         String orderId = intent.getStringExtra("OrderId");
         assertNotNull(orderId);
@@ -138,14 +132,15 @@ public class CheckoutTest extends CartTestBase {
         assertEquals("Get Quote", text(success, R.id.grand_total));
         assertEquals(orderId, text(success, R.id.order_id));
         click(success, R.id.home_link);
-        assertEquals(HomeActivity.class.getName(), nextStarted(success).getComponent().getClassName());
+        started(success, HomeActivity.class);
         success.onBackPressed();
-        assertEquals(CompletedEventActivity.class.getName(), nextStarted(success).getComponent().getClassName());
+        started(success, CompletedEventActivity.class);
     }
 
     @Test
     public void newCustomerFillsTheFormWithRefusalsThenPlacesAnOrderWithoutPayment() throws Exception {
-        login("2", "Ravi Kumar", "2", "Bangalore", "local");
+        logInRavi();
+        city("2", "Bangalore", "local");
         addToCart("302", null, null);
         MyCartBillingActivity billing = checkout(openCart());
         // An event: no homam address.
@@ -166,7 +161,7 @@ public class CheckoutTest extends CartTestBase {
         select(billing, R.id.billing_spinner2, "Rohini");
         click(billing, R.id.billing_address_save_btn);
         assertToast("All the fields are mandatory");
-        assertNotNull(((EditText) billing.findViewById(R.id.billing_pincode)).getError());
+        assertNotNull(error(billing, R.id.billing_pincode));
 
         type(billing, R.id.billing_pincode, "560001");
         click(billing, R.id.billing_address_save_btn);
@@ -191,29 +186,8 @@ public class CheckoutTest extends CartTestBase {
         click(billing, R.id.agree_checkBox);
         click(billing, R.id.proceedtopay_btn);
         assertToast("Order Placed Successfully");
-        Intent intent = nextStarted(billing);
-        assertEquals(OrderSuccessActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(billing, OrderSuccessActivity.class);
         assertFalse(intent.getBooleanExtra("GetQuote", true));
         assertNotNull(intent.getStringExtra("OrderId"));
-    }
-
-    /**
-     * Chooses a spinner entry as a tap in its list does; the spinner tells its listener on the
-     * next layout pass.
-     */
-    private void select(Activity activity, int id, String item) {
-        Spinner spinner = activity.findViewById(id);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (item.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                View root = activity.getWindow().getDecorView();
-                root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 480, 800);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(item + " is not offered");
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -65,7 +64,7 @@ public class ProductDetailTest extends DetailTestBase {
         click(detail, R.id.location_layout);
         RecyclerView online = online(shadowOf(app).getLatestPopupWindow());
         assertEquals(asList("USA", "UK"), texts(online, R.id.city_name));
-        row(online, 0).performClick();
+        click(online, 0);
         assertEquals("USA", PriestSharedPreference.getInstance().getCityName());
         assertEquals("4", PriestSharedPreference.getInstance().getCityId());
         assertEquals("online", PriestSharedPreference.getInstance().getType());
@@ -89,7 +88,7 @@ public class ProductDetailTest extends DetailTestBase {
     @Test
     public void bookingOptionsSetThePriceAndReachTheCart() throws Exception {
         city("4", "USA", "online");
-        login();
+        logInPriya();
         HomeDetailActivity detail = open(HomeDetailActivity.class, item("3", "101"), 0);
         assertEquals(day(3, "%3$02d-%2$02d-%1$d"), text(detail, R.id.homam_date));
 
@@ -105,17 +104,17 @@ public class ProductDetailTest extends DetailTestBase {
         assertEquals(day(10, "%3$02d-%2$02d-%1$d"), text(detail, R.id.homam_date));
 
         ((Spinner) detail.findViewById(R.id.spinner1)).setSelection(1);
-        idle();
+        settle();
         assertEquals("$290", text(detail, R.id.homam_amount));
         assertEquals(asList("Live Stream ($51)", "Pictures ($21)", "Recording ($31)"),
                 asList(text(detail, R.id.radioButton1), text(detail, R.id.radioButton2), text(detail, R.id.radioButton3)));
         click(detail, R.id.radioButton1);
         assertTrue(shown(detail, R.id.skype_layout));
         assertEquals("$341", text(detail, R.id.homam_amount));
-        ((EditText) detail.findViewById(R.id.skype_id)).setText("priya.live");
+        type(detail, R.id.skype_id, "priya.live");
 
         ((Spinner) detail.findViewById(R.id.spinner)).setSelection(1);
-        idle();
+        settle();
         assertTrue(shown(detail, R.id.special_request_note));
         assertTrue(shown(detail, R.id.send_special_request_btn));
         assertFalse(shown(detail, R.id.homam_addtocart_btn));
@@ -125,7 +124,7 @@ public class ProductDetailTest extends DetailTestBase {
         assertTrue(text(bubble.getContentView().findViewById(R.id.tooltip_value)).startsWith("Tell us about any extra ritual"));
         bubble.dismiss();
 
-        ((EditText) detail.findViewById(R.id.edit_special_request)).setText("Please chant in Tamil.");
+        type(detail, R.id.edit_special_request, "Please chant in Tamil.");
         click(detail, R.id.send_special_request_btn);
         started(detail, MyCartActivity.class);
         MyCart cart = cart();
@@ -143,7 +142,7 @@ public class ProductDetailTest extends DetailTestBase {
         assertEquals(1, login.requestCode);
         started(detail, LoginActivity.class);
 
-        login();
+        logInPriya();
         shadowOf(detail).receiveResult(login.intent, android.app.Activity.RESULT_OK, null);
         started(detail, MyCartActivity.class);
         assertEquals("Navagraha Homam", cart().getProduct_name());
@@ -157,8 +156,17 @@ public class ProductDetailTest extends DetailTestBase {
     }
 
     @Test
+    public void eventReachesTheCartWithOneTap() throws Exception {
+        logInPriya();
+        HomamDetailActivity detail = open(HomamDetailActivity.class, item("5", "301"), 5);
+        click(detail, R.id.homam_addtocart_btn);
+        started(detail, MyCartActivity.class);
+        assertEquals("Sahasra Deepa Utsavam", cart().getProduct_name());
+    }
+
+    @Test
     public void bundleIsBookedFromTheBundleList() throws Exception {
-        login();
+        logInPriya();
         HomeDetailActivity detail = open(HomeDetailActivity.class, item("3", "101"), 0);
         assertTrue(shown(detail, R.id.bundled_product_layout));
         RecyclerView bundles = (RecyclerView) detail.findViewById(R.id.join_event_recyclerView);
@@ -174,21 +182,21 @@ public class ProductDetailTest extends DetailTestBase {
     @Test
     public void refusalsOfTheSpecialRequestAndTheLiveStream() throws Exception {
         city("4", "USA", "online");
-        login();
+        logInPriya();
         HomeDetailActivity detail = open(HomeDetailActivity.class, item("3", "101"), 0);
         ((Spinner) detail.findViewById(R.id.spinner)).setSelection(1);
-        idle();
+        settle();
         click(detail, R.id.send_special_request_btn);
         assertToast("Fill Date and Special Request Description");
 
-        ((EditText) detail.findViewById(R.id.edit_special_request)).setText("Please chant in Tamil.");
+        type(detail, R.id.edit_special_request, "Please chant in Tamil.");
         click(detail, R.id.send_special_request_btn);
         assertToast("Select International");
 
         click(detail, R.id.radioButton1);
         click(detail, R.id.send_special_request_btn);
-        assertEquals("This field is required", ((EditText) detail.findViewById(R.id.skype_id)).getError().toString());
-        idle();
+        assertEquals("This field is required", error(detail, R.id.skype_id).toString());
+        settle();
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertNull(cart());
     }

@@ -2,7 +2,6 @@ package com.beldevik.detail;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.beldevik.R;
@@ -42,7 +41,7 @@ public class RateAndReviewTest extends DetailTestBase {
         assertEquals(4, login.requestCode);
         started(review, LoginActivity.class);
 
-        login();
+        logInPriya();
         shadowOf(review).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertToast("Review Added");
         Intent back = started(review, HomeDetailActivity.class);
@@ -59,11 +58,10 @@ public class RateAndReviewTest extends DetailTestBase {
 
     @Test
     public void ratingAndFieldsAreRequiredThenTheCategoryDetailIsReopened() throws Exception {
-        login();
+        logInPriya();
         HomamDetailActivity detail = open(HomamDetailActivity.class, item("3", "102"), 3);
         click(detail, R.id.rate_write_review);
-        RatingAndReviewActivity review = Robolectric.buildActivity(RatingAndReviewActivity.class,
-                started(detail, RatingAndReviewActivity.class)).setup().get();
+        RatingAndReviewActivity review = follow(detail, RatingAndReviewActivity.class);
         assertEquals("Priya Raman", text(review, R.id.name));
 
         click(review, R.id.txt_submit);
@@ -71,8 +69,8 @@ public class RateAndReviewTest extends DetailTestBase {
         ((RatingBar) review.findViewById(R.id.ratingBar)).setRating(5);
         fill(review, "Priya Raman", "", "");
         click(review, R.id.txt_submit);
-        assertEquals("This field is required", ((EditText) review.findViewById(R.id.review_title)).getError().toString());
-        assertEquals("This field is required", ((EditText) review.findViewById(R.id.review_description)).getError().toString());
+        assertEquals("This field is required", error(review, R.id.review_title).toString());
+        assertEquals("This field is required", error(review, R.id.review_description).toString());
         assertNull(shadowOf(review).getNextStartedActivity());
 
         fill(review, "Priya Raman", "Recommended", "Well arranged.");
@@ -82,8 +80,8 @@ public class RateAndReviewTest extends DetailTestBase {
     }
 
     private static void fill(Activity review, String name, String title, String text) {
-        ((EditText) review.findViewById(R.id.name)).setText(name);
-        ((EditText) review.findViewById(R.id.review_title)).setText(title);
-        ((EditText) review.findViewById(R.id.review_description)).setText(text);
+        type(review, R.id.name, name);
+        type(review, R.id.review_title, title);
+        type(review, R.id.review_description, text);
     }
 }

@@ -1,21 +1,15 @@
 package com.beldevik.home;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.beldevik.R;
 import com.beldevik.ShopTestBase;
@@ -33,20 +27,14 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,29 +43,17 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = CityGeocoderShadow.class)
 public class HomeScreensTest extends ShopTestBase {
 
-    private Application app;
-
     @Before
     public void noCityYet() {
-        app = RuntimeEnvironment.getApplication();
         CityGeocoderShadow.locality = null;
-        // Points the session store at this test's application.
-        PriestSharedPreference.getInstance().isApplicationExit(app);
     }
 
     @Test
     public void startFindsTheCityThenHomeShowsItsDrawerAndProducts() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(12.97);
-        here.setLongitude(77.59);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        CityGeocoderShadow.locality = "bangalore";
+        CityGeocoderShadow.locateDevice(app, "bangalore");
 
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        GetGpsLocationActivity gps = Robolectric.buildActivity(GetGpsLocationActivity.class,
-                started(splash, GetGpsLocationActivity.class)).setup().get();
+        GetGpsLocationActivity gps = follow(splash, GetGpsLocationActivity.class);
         assertTrue(gps.isFinishing());
         assertEquals("bangalore", PriestSharedPreference.getInstance().getCityName());
 
@@ -179,8 +155,7 @@ public class HomeScreensTest extends ShopTestBase {
         assertEquals(4, pujasIntent.getIntExtra("Type", 0));
         ActivityController<HomamActivity> controller = Robolectric.buildActivity(HomamActivity.class, pujasIntent).setup();
         HomamActivity pujas = controller.get();
-        final RecyclerView grid = list(pujas, R.id.homam_recyclerView);
-        idleUntil(() -> grid.getAdapter() != null);
+        RecyclerView grid = loadedList(pujas, R.id.homam_recyclerView);
         assertEquals("Pujas", pujas.getSupportActionBar().getTitle());
         assertEquals(asList("Satyanarayana Puja", "Lakshmi Puja"), texts(grid, R.id.homam_name));
 
@@ -197,52 +172,12 @@ public class HomeScreensTest extends ShopTestBase {
     }
 
     private HomeActivity loadHome(Intent intent) throws Exception {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        idleUntil(() -> list(home, R.id.home_recyclerView).getAdapter() != null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        loadedList(home, R.id.home_recyclerView);
         return home;
-    }
-
-    private static Intent started(android.app.Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static HomamItem item(Intent detail) {
         return new Gson().fromJson(detail.getStringExtra("HomamObject"), HomamItem.class);
-    }
-
-    private static RecyclerView list(android.app.Activity activity, int id) {
-        return (RecyclerView) activity.findViewById(id);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** What the list's adapter binds into the view textId, row by row. */
-    @SuppressWarnings("unchecked")
-    private static List<String> texts(RecyclerView list, int textId) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            texts.add(text(holder.itemView.findViewById(textId)));
-        }
-        return texts;
-    }
-
-    /** Taps a laid-out row of the list. */
-    private static void click(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " is not on screen", row);
-        row.itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

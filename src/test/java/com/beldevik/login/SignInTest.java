@@ -1,9 +1,7 @@
 package com.beldevik.login;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beldevik.R;
@@ -21,7 +19,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +39,7 @@ public class SignInTest extends ShopTestBase {
 
     @Before
     public void storeCity() {
-        pref.initializeCity(RuntimeEnvironment.getApplication(), "Bangalore", "2", "local");
+        city("2", "Bangalore", "local");
     }
 
     @Test
@@ -66,13 +63,13 @@ public class SignInTest extends ShopTestBase {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.email_login, "priya@");
         login.findViewById(R.id.btn_login).performClick();
-        assertNotNull(((EditText) login.findViewById(R.id.email_login)).getError());
-        assertNotNull(((EditText) login.findViewById(R.id.password_login)).getError());
+        assertNotNull(error(login, R.id.email_login));
+        assertNotNull(error(login, R.id.password_login));
 
         type(login, R.id.email_login, "priya@example.com");
         type(login, R.id.password_login, "wrong-password");
         login.findViewById(R.id.btn_login).performClick();
-        idleUntil(() -> "Invalid email or password.".equals(ShadowToast.getTextOfLatestToast()));
+        assertToast("Invalid email or password.");
         assertNull(pref.getLoggedInUser());
         assertFalse(login.isFinishing());
     }
@@ -88,7 +85,7 @@ public class SignInTest extends ShopTestBase {
         assertEquals("local.user@example.com", pref.getEmail());
         assertEquals("fb_login", pref.getLoginAs());
         assertEquals("local-1", server.customer("local.user@example.com").get("facebook_id").getAsString());
-        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        started(login, HomeActivity.class);
     }
 
     @Test
@@ -102,7 +99,7 @@ public class SignInTest extends ShopTestBase {
 
             assertEquals("1", pref.getLoggedInUserId());
             assertEquals("google_login", pref.getLoginAs());
-            assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            started(login, HomeActivity.class);
         } finally {
             System.clearProperty("local.account.email");
         }
@@ -126,11 +123,11 @@ public class SignInTest extends ShopTestBase {
         RegistrationActivity registration = Robolectric.setupActivity(RegistrationActivity.class);
         fillRegistration(registration, "anu@example.com", "Anu@1234", "Anu@9999");
         registration.findViewById(R.id.btn_create_account).performClick();
-        assertNotNull(((EditText) registration.findViewById(R.id.confirm_password)).getError());
+        assertNotNull(error(registration, R.id.confirm_password));
 
         fillRegistration(registration, "priya@example.com", "Anu@1234", "Anu@1234");
         registration.findViewById(R.id.btn_create_account).performClick();
-        idleUntil(() -> "There is already an account with this email address.".equals(ShadowToast.getTextOfLatestToast()));
+        assertToast("There is already an account with this email address.");
         assertFalse(registration.isFinishing());
         assertNull(server.customer("anu@example.com"));
     }
@@ -151,17 +148,17 @@ public class SignInTest extends ShopTestBase {
         ForgotPasswordActivity forgot = Robolectric.setupActivity(ForgotPasswordActivity.class);
         type(forgot, R.id.email_forgot_password, "nobody");
         forgot.findViewById(R.id.btn_send).performClick();
-        assertNotNull(((EditText) forgot.findViewById(R.id.email_forgot_password)).getError());
+        assertNotNull(error(forgot, R.id.email_forgot_password));
 
         type(forgot, R.id.email_forgot_password, "nobody@example.com");
         forgot.findViewById(R.id.btn_send).performClick();
-        idleUntil(() -> "No account found for this email.".equals(ShadowToast.getTextOfLatestToast()));
+        assertToast("No account found for this email.");
         assertFalse(forgot.isFinishing());
     }
 
     @Test
     public void drawerLogoutClearsFacebookSessionAndReopensHomeWithoutLogout() throws Exception {
-        pref.isLoggedIn(RuntimeEnvironment.getApplication(), "Local User", "1", "priya@example.com", "fb_login", null);
+        logIn("Local User", "1", "priya@example.com", "fb_login");
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         RecyclerView bottom = home.findViewById(R.id.lst_menu_items3);
         idleUntil(() -> bottom.getAdapter() != null && titles(bottom).contains("Logout"));
@@ -169,9 +166,7 @@ public class SignInTest extends ShopTestBase {
 
         assertNull(pref.getLoggedInUser());
         assertNull(pref.getLoginAs());
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeActivity again = follow(home, HomeActivity.class);
         RecyclerView bottomAgain = again.findViewById(R.id.lst_menu_items3);
         idleUntil(() -> bottomAgain.getAdapter() != null && bottomAgain.getChildCount() > 0);
         assertFalse(titles(bottomAgain).contains("Logout"));
@@ -210,10 +205,6 @@ public class SignInTest extends ShopTestBase {
         type(registration, R.id.confirm_password, confirm);
         type(registration, R.id.firstname, "Anu");
         type(registration, R.id.lastname, "Menon");
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static java.util.List<String> titles(RecyclerView list) {

@@ -1,7 +1,5 @@
 package com.beldevik.more;
 
-import android.widget.EditText;
-
 import com.beldevik.R;
 import com.beldevik.activity.ContactUsActivity;
 
@@ -36,25 +34,20 @@ public class ContactUsTest extends MoreTestBase {
 
     @Test
     public void invalidEmailOrEmptyFieldIsRefusedOnTheField() throws Exception {
-        inChennai();
         ContactUsActivity contact = loaded(Robolectric.buildActivity(ContactUsActivity.class).setup().get());
         assertEquals("", text(contact, R.id.contact_us_name));
         type(contact, R.id.contact_us_name, "Guest");
         type(contact, R.id.contact_us_email, "guest@example");
         type(contact, R.id.contact_us_comment, "Hello");
         contact.findViewById(R.id.btn_send).performClick();
-        assertNotNull(((EditText) contact.findViewById(R.id.contact_us_email)).getError());
+        assertNotNull(error(contact, R.id.contact_us_email));
 
         type(contact, R.id.contact_us_email, "guest@example.com");
         type(contact, R.id.contact_us_comment, " ");
         contact.findViewById(R.id.btn_send).performClick();
-        assertNotNull(((EditText) contact.findViewById(R.id.contact_us_comment)).getError());
+        assertNotNull(error(contact, R.id.contact_us_comment));
         // Nothing was sent: no reply, and the typed text stays.
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("Guest", text(contact, R.id.contact_us_name));
-    }
-
-    private static void type(ContactUsActivity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
     }
 }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,28 +21,26 @@ public class FaqTest extends MoreTestBase {
 
     @Test
     public void searchNarrowsTheListAndARowShowsItsAnswer() throws Exception {
-        inChennai();
         FaqActivity faq = loaded(Robolectric.buildActivity(FaqActivity.class).setup().get());
-        assertEquals(4, adapter(faq, R.id.faq_recyclerView).getItemCount());
-        assertEquals("Contact Us, FAQ", titles(faq, R.id.lst_menu_items3));
+        assertEquals(4, list(faq, R.id.faq_recyclerView).getAdapter().getItemCount());
+        assertEquals(asList("Contact Us", "FAQ"), texts(list(faq, R.id.lst_menu_items3), R.id.custom_menu_item));
 
         ((EditText) faq.findViewById(R.id.search)).setText("CANCEL");
-        assertEquals(1, adapter(faq, R.id.faq_recyclerView).getItemCount());
+        assertEquals(1, list(faq, R.id.faq_recyclerView).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, faq.findViewById(R.id.search_clear).getVisibility());
-        row(faq, R.id.faq_recyclerView, 0).performClick();
+        click(list(faq, R.id.faq_recyclerView), 0);
 
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
-        assertEquals("How do I cancel an order?", ((android.widget.TextView) popup.findViewById(R.id.faq_Title)).getText().toString());
+        assertEquals("How do I cancel an order?", text(popup.findViewById(R.id.faq_Title)));
         assertEquals("Orders waiting for payment and special orders can be cancelled from My Orders or My Special Orders.",
-                ((android.widget.TextView) popup.findViewById(R.id.faq_description)).getText().toString());
+                text(popup.findViewById(R.id.faq_description)));
         popup.findViewById(R.id.popup_close).performClick();
         assertFalse(popup.isShowing());
     }
 
     @Test
     public void searchMatchingNothingShowsTheEmptyViewAndClearRestoresTheList() throws Exception {
-        inChennai();
         FaqActivity faq = loaded(Robolectric.buildActivity(FaqActivity.class).setup().get());
         ((EditText) faq.findViewById(R.id.search)).setText("refund");
         assertEquals(View.VISIBLE, faq.findViewById(R.id.faq_list_empty).getVisibility());
@@ -49,6 +48,6 @@ public class FaqTest extends MoreTestBase {
 
         faq.findViewById(R.id.search_clear).performClick();
         assertEquals(View.VISIBLE, faq.findViewById(R.id.relative_layout_faq).getVisibility());
-        assertEquals(4, adapter(faq, R.id.faq_recyclerView).getItemCount());
+        assertEquals(4, list(faq, R.id.faq_recyclerView).getAdapter().getItemCount());
     }
 }

@@ -36,7 +36,6 @@ public class PushTest extends MoreTestBase {
 
     @Test
     public void withNobodyLoggedInTheNotificationOpensLogin() {
-        inChennai();
         assertOpens("priest assigned", LoginActivity.class);
     }
 
@@ -45,7 +44,7 @@ public class PushTest extends MoreTestBase {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().startCommand(0, 1);
         String token = FirebaseInstanceId.getInstance().getToken();
         assertNotNull(token);
-        assertEquals(token, PriestSharedPreference.getInstance().getSavedInstanceId(app()));
+        assertEquals(token, PriestSharedPreference.getInstance().getSavedInstanceId(app));
     }
 
     /** Plays the FCM host: delivers a data message, then reads the notification shown. */
@@ -54,7 +53,7 @@ public class PushTest extends MoreTestBase {
                 .putExtra("title", "Title of " + type).putExtra("body", "Body of " + type);
         Robolectric.buildService(MyFirebaseInstanceIDService.class, message).create().startCommand(0, 1);
 
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Title of " + type, notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

@@ -21,15 +21,15 @@ public class ReviewsTest extends MoreTestBase {
     public void drawerOpensMyReviewsAndACardOpensItsDetails() throws Exception {
         logInPriya();
         FaqActivity faq = loaded(Robolectric.buildActivity(FaqActivity.class).setup().get());
-        row(faq, R.id.lst_menu_items2, 3).performClick();
+        click(list(faq, R.id.lst_menu_items2), 3);
         final FeedbackActivity reviews = loaded(follow(faq, FeedbackActivity.class));
         assertTrue(faq.isFinishing());
 
         // Priya's two reviews, newest first, and the screen's own drawer.
-        assertEquals(2, adapter(reviews, R.id.feedback_recyclerview).getItemCount());
-        assertEquals(6, adapter(reviews, R.id.lst_menu_items1).getItemCount());
+        assertEquals(2, list(reviews, R.id.feedback_recyclerview).getAdapter().getItemCount());
+        assertEquals(6, list(reviews, R.id.lst_menu_items1).getAdapter().getItemCount());
         assertEquals("My Homam Reviews", reviews.getSupportActionBar().getTitle());
-        View card = row(reviews, R.id.feedback_recyclerview, 1);
+        View card = row(list(reviews, R.id.feedback_recyclerview), 1);
         assertEquals("Ganapathi Homam", text(card, R.id.product_title));
         assertEquals("The priests came on time and explained every step.", text(card, R.id.feedback));
         assertEquals("Approved", text(card, R.id.feedback_status));
@@ -47,7 +47,7 @@ public class ReviewsTest extends MoreTestBase {
 
     @Test
     public void customerWithoutReviewsSeesTheEmptyLayout() throws Exception {
-        logIn("Ravi Kumar", "2", "ravi@example.com");
+        logInRavi();
         FeedbackActivity reviews = loaded(Robolectric.buildActivity(FeedbackActivity.class).setup().get());
         assertEquals(View.VISIBLE, reviews.findViewById(R.id.relative_layout_empty_feedback).getVisibility());
         assertEquals(View.GONE, reviews.findViewById(R.id.feedback_recyclerview).getVisibility());

@@ -35,30 +35,18 @@ public class MyOrdersTest extends OrdersTestBase {
 
     /** The row of the order placed on that date. */
     static View orderRow(RecyclerView list, String date) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            if (date.equals(text(row, R.id.my_order_date))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no order of " + date);
+        return orderRow(list, R.id.my_order_date, date);
     }
 
     /** Opens the detail of the order placed on that date from the list, as a tap does. */
     CompletedEventDetailActivity openDetail(String date) throws Exception {
-        login("1");
-        CompletedEventActivity orders = Robolectric.setupActivity(CompletedEventActivity.class);
-        orderRow(loadedList(orders, R.id.completed_event_recyclerview), date).performClick();
-        Intent intent = started(orders, CompletedEventDetailActivity.class);
-        final CompletedEventDetailActivity detail = Robolectric.buildActivity(CompletedEventDetailActivity.class, intent)
-                .setup().get();
-        idleUntil(() -> !text(detail.getWindow().getDecorView(), R.id.sub_total).isEmpty());
-        return detail;
+        return openDetail(CompletedEventActivity.class, R.id.completed_event_recyclerview, R.id.my_order_date, date,
+                CompletedEventDetailActivity.class);
     }
 
     @Test
     public void listShowsTheOrdersWithCancelOnlyWhereAllowed() throws Exception {
-        login("1");
+        logInPriya();
         CompletedEventActivity activity = Robolectric.setupActivity(CompletedEventActivity.class);
         RecyclerView list = loadedList(activity, R.id.completed_event_recyclerview);
 
@@ -78,7 +66,7 @@ public class MyOrdersTest extends OrdersTestBase {
 
     @Test
     public void customerWithoutOrdersSeesTheEmptyPanel() throws Exception {
-        login("2");
+        logInRavi();
         final CompletedEventActivity activity = Robolectric.setupActivity(CompletedEventActivity.class);
         idleUntil(() -> shown(activity, R.id.relative_layout_empty_my_order));
         assertFalse(shown(activity, R.id.relative_layout_my_order));
@@ -86,14 +74,13 @@ public class MyOrdersTest extends OrdersTestBase {
 
     @Test
     public void cancelShowsTheServerMessageAndReloadsTheList() throws Exception {
-        login("1");
+        logInPriya();
         CompletedEventActivity activity = Robolectric.setupActivity(CompletedEventActivity.class);
         orderRow(loadedList(activity, R.id.completed_event_recyclerview), "2024-03-12")
                 .findViewById(R.id.cancel_my_order).performClick();
 
         assertToast("Order #100000005 has been cancelled.");
-        Intent reload = started(activity, CompletedEventActivity.class);
-        CompletedEventActivity reloaded = Robolectric.buildActivity(CompletedEventActivity.class, reload).setup().get();
+        CompletedEventActivity reloaded = follow(activity, CompletedEventActivity.class);
         View row = orderRow(loadedList(reloaded, R.id.completed_event_recyclerview), "2024-03-12");
         assertEquals("Canceled", text(row, R.id.order_status));
         assertFalse(shown(row, R.id.cancel_my_order));

@@ -33,29 +33,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class SpecialOrdersTest extends OrdersTestBase {
 
     static View orderRow(RecyclerView list, String date) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            if (date.equals(text(row, R.id.sp_rqt_order_date))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no special order of " + date);
+        return orderRow(list, R.id.sp_rqt_order_date, date);
     }
 
     SpecialRequestDetailActivity openDetail(String date) throws Exception {
-        login("1");
-        SpecialRequestActivity orders = Robolectric.setupActivity(SpecialRequestActivity.class);
-        orderRow(loadedList(orders, R.id.special_request_recyclerView), date).performClick();
-        Intent intent = started(orders, SpecialRequestDetailActivity.class);
-        final SpecialRequestDetailActivity detail = Robolectric.buildActivity(SpecialRequestDetailActivity.class, intent)
-                .setup().get();
-        idleUntil(() -> !text(detail, R.id.sub_total).isEmpty());
-        return detail;
+        return openDetail(SpecialRequestActivity.class, R.id.special_request_recyclerView, R.id.sp_rqt_order_date,
+                date, SpecialRequestDetailActivity.class);
     }
 
     @Test
     public void listShowsTheSpecialOrdersWithCancel() throws Exception {
-        login("1");
+        logInPriya();
         SpecialRequestActivity activity = Robolectric.setupActivity(SpecialRequestActivity.class);
         RecyclerView list = loadedList(activity, R.id.special_request_recyclerView);
 
@@ -70,7 +58,7 @@ public class SpecialOrdersTest extends OrdersTestBase {
 
     @Test
     public void customerWithoutSpecialOrdersSeesTheEmptyPanel() throws Exception {
-        login("2");
+        logInRavi();
         final SpecialRequestActivity activity = Robolectric.setupActivity(SpecialRequestActivity.class);
         idleUntil(() -> shown(activity, R.id.relative_layout_empty_spl_rqt));
         assertFalse(shown(activity, R.id.relative_layout_spl_rqt));
@@ -78,14 +66,13 @@ public class SpecialOrdersTest extends OrdersTestBase {
 
     @Test
     public void cancelReloadsTheListWhereTheCancelledOrderOffersNoCancel() throws Exception {
-        login("1");
+        logInPriya();
         SpecialRequestActivity activity = Robolectric.setupActivity(SpecialRequestActivity.class);
         orderRow(loadedList(activity, R.id.special_request_recyclerView), "2024-03-12")
                 .findViewById(R.id.cancel_my_spl_order).performClick();
 
         assertToast("Order #100000005 has been cancelled.");
-        Intent reload = started(activity, SpecialRequestActivity.class);
-        SpecialRequestActivity reloaded = Robolectric.buildActivity(SpecialRequestActivity.class, reload).setup().get();
+        SpecialRequestActivity reloaded = follow(activity, SpecialRequestActivity.class);
         View row = orderRow(loadedList(reloaded, R.id.special_request_recyclerView), "2024-03-12");
         assertEquals("Canceled", text(row, R.id.sp_rqt_order_status));
         assertFalse(shown(row, R.id.cancel_my_spl_order));

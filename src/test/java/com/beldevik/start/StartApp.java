@@ -1,13 +1,8 @@
 package com.beldevik.start;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -21,7 +16,6 @@ import com.beldevik.home.CityGeocoderShadow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,21 +35,14 @@ public class StartApp extends ShopTestBase {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(12.97);
-        here.setLongitude(77.59);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        CityGeocoderShadow.locality = "Bangalore";
+        CityGeocoderShadow.locateDevice(app, "Bangalore");
         System.out.println("== stub shop server at " + server.baseUrl());
 
         Intent intent = new Intent(app, SplashActivity.class);
         while (intent != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            settle();
+            awaitLoaded();
             System.out.println("== " + type.getSimpleName() + " : " + title(activity));
             printTexts(activity.getWindow().getDecorView());
             intent = shadowOf(activity).getNextStartedActivity();
@@ -63,7 +50,7 @@ public class StartApp extends ShopTestBase {
     }
 
     /** Runs the main looper until the "Loading" dialog is gone (at most ten seconds). */
-    private static void settle() throws InterruptedException {
+    private static void awaitLoaded() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
