@@ -136,7 +136,9 @@ public class MyCartActivity extends AppCompatActivity {
                         mCartLayout.setVisibility(View.VISIBLE);
                         mEmptyCart.setVisibility(View.GONE);
                         mProductName.setText(myCart.getProduct_name());
-                        mCartDate.setText(myCart.getDate());
+                        // The booking date, as the checkout screen shows it: the preferred date, else the
+                        // product's own date.
+                        mCartDate.setText(myCart.getPreferredDate()!=null?myCart.getPreferredDate():myCart.getDate());
                         Picasso.with(MyCartActivity.this).load(myCart.getImage())
                                 .placeholder(R.drawable.ic_homam5).error(R.drawable.ic_homam5)
                                 .resize(120,120).into(mCartImage);

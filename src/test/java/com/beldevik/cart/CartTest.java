@@ -27,6 +27,7 @@ public class CartTest extends CartTestBase {
 
         MyCartActivity cart = openCart();
         assertEquals("Ganapathi Homam", text(cart, R.id.cart_product_name));
+        assertEquals("2030-04-10", text(cart, R.id.cart_date));
         assertEquals("\u20B917500.00", text(cart, R.id.cart_total));
         assertTrue(shown(cart, R.id.cart_already_text));
         assertNull(PriestSharedPreference.getInstance().getCart());
