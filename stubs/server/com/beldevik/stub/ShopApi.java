@@ -129,7 +129,6 @@ final class ShopApi {
             case "/citylist": return cityList();
             case "/categorylist": return categoryList(r);
             case "/productlist": return productList(r);
-            case "/recentproducts": return recentProducts(r);
             case "/productdetail": return productDetail(r);
             case "/addtocart": return addToCart(r);
             case "/viewcart": return viewCart(r);
@@ -239,22 +238,6 @@ final class ShopApi {
             if (product.listed && inCity(product, cityId) && (categoryId == null || categoryId.equals(product.category))) {
                 list.add(homamItem(product, city));
             }
-        }
-        return list(list);
-    }
-
-    /** The city's newest listed products, at most five. */
-    private Answer recentProducts(Request r) {
-        String cityId = r.field("cityid");
-        ShopState.City city = state.city(cityId);
-        List<Product> products = new ArrayList<>();
-        for (Product product : state.products) {
-            if (product.listed && inCity(product, cityId)) products.add(product);
-        }
-        Collections.sort(products, (a, b) -> Long.compare(Long.parseLong(b.id), Long.parseLong(a.id)));
-        List<Reply> list = new ArrayList<>();
-        for (Product product : products.subList(0, Math.min(5, products.size()))) {
-            list.add(homamItem(product, city));
         }
         return list(list);
     }
