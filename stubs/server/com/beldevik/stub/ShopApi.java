@@ -707,37 +707,30 @@ final class ShopApi {
     }
 
     private Answer ordersList(Request r) {
-        List<Reply> list = new ArrayList<>();
-        for (Order order : customerOrders(r.field("customer_id"), false)) {
-            Product product = state.product(order.product);
-            list.add(Reply.of(CompletedEvent.class)
-                    .put("order_id", order.id)
-                    .put("product_name", product.name)
-                    .put("date", order.created)
-                    .put("image", mediaUrl(product.image))
-                    .put("city", orderCity(order))
-                    .put("order_total", order.grandtotal)
-                    .put("status", order.status));
-        }
-        return list.isEmpty() ? Answer.ok(Reply.of(APIResponse.class).put("message", "You have no orders."))
-                : list(list);
+        return orderRows(customerOrders(r.field("customer_id"), false), CompletedEvent.class,
+                "order_id", "product_name", "You have no orders.");
     }
 
     private Answer specialRequestOrders(Request r) {
+        return orderRows(customerOrders(r.field("customer_id"), true), UpcomingEvent.class,
+                "entity_id", "name", "You have no special orders.");
+    }
+
+    /** The rows of an order list; the two lists name the order's id and product under other keys. */
+    private Answer orderRows(List<Order> orders, Class<?> model, String idKey, String nameKey, String none) {
         List<Reply> list = new ArrayList<>();
-        for (Order order : customerOrders(r.field("customer_id"), true)) {
+        for (Order order : orders) {
             Product product = state.product(order.product);
-            list.add(Reply.of(UpcomingEvent.class)
-                    .put("entity_id", order.id)
-                    .put("name", product.name)
+            list.add(Reply.of(model)
+                    .put(idKey, order.id)
+                    .put(nameKey, product.name)
                     .put("date", order.created)
                     .put("image", mediaUrl(product.image))
                     .put("city", orderCity(order))
                     .put("order_total", order.grandtotal)
                     .put("status", order.status));
         }
-        return list.isEmpty() ? Answer.ok(Reply.of(APIResponse.class).put("message", "You have no special orders."))
-                : list(list);
+        return list.isEmpty() ? Answer.ok(Reply.of(APIResponse.class).put("message", none)) : list(list);
     }
 
     /** The customer's orders, newest first; only those with a special request when asked. */
