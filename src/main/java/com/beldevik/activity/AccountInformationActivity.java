@@ -202,6 +202,7 @@ public class AccountInformationActivity extends AppCompatActivity implements
                         inputFirstName.setText(customer.getFirstname());
                         inputLastName.setText(customer.getLastname());
                         inputEmail.setText(customer.getEmail());
+                        datePickerListener(new PersonalDetails());
                         zodiacListener();
                         PriestProgress.getInstance().hide(AccountInformationActivity.this);
                     }
@@ -259,8 +260,6 @@ public class AccountInformationActivity extends AppCompatActivity implements
                     .into(mUserImage);
         }
 
-        // Date pickers are wired only on this path. When the fallback customer-details request
-        // fills the form instead, tapping the date rows does nothing.
         datePickerListener(personalDetails);
         zodiacListener();
     }

@@ -132,14 +132,14 @@ public class ContactUsActivity extends AppCompatActivity implements NavigationVi
             customerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Both branches use request code 6. A successful login result is handled in
-                    // onActivityResult, which then opens account information.
+                    // A successful login result (code 6) is handled in onActivityResult, which
+                    // then opens account information.
                     if (PriestSharedPreference.getInstance().getLoggedInUser() == null) {
                         intent = new Intent(ContactUsActivity.this, LoginActivity.class);
                         startActivityForResult(intent, 6);
                     } else {
                         intent = new Intent(ContactUsActivity.this, AccountInformationActivity.class);
-                        startActivityForResult(intent, 6);
+                        startActivityForResult(intent, 7);
                     }
                 }
             });

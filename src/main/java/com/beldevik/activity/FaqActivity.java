@@ -134,7 +134,7 @@ public class FaqActivity extends AppCompatActivity implements FaqAdapter.OnItemC
                         startActivityForResult(intent, 6);
                     } else {
                         intent = new Intent(FaqActivity.this, AccountInformationActivity.class);
-                        startActivityForResult(intent, 6);
+                        startActivityForResult(intent, 7);
                     }
                 }
             });

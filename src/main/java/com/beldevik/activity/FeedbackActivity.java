@@ -137,8 +137,8 @@ public class FeedbackActivity extends AppCompatActivity implements NavigationVie
                 Picasso.with(this).load(PriestSharedPreference.getInstance().getLoggedInUserImage())
                         .fit().centerCrop().placeholder(R.drawable.ic_app_customer).error(R.drawable.ic_app_customer).into(customerImage);
             }
-            // Signed-out users go to the login screen and signed-in users to account details, both
-            // under request code 6, so onActivityResult handles either outcome the same way.
+            // Signed-out users go to the login screen (request code 6) and signed-in users to
+            // account details (request code 7).
             customerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -147,7 +147,7 @@ public class FeedbackActivity extends AppCompatActivity implements NavigationVie
                         startActivityForResult(intent, 6);
                     } else {
                         intent = new Intent(FeedbackActivity.this, AccountInformationActivity.class);
-                        startActivityForResult(intent, 6);
+                        startActivityForResult(intent, 7);
                     }
                 }
             });

@@ -65,8 +65,8 @@ public class FeedbackDetailActivity extends AppCompatActivity {
                 Picasso.with(this).load(PriestSharedPreference.getInstance().getLoggedInUserImage())
                         .fit().centerCrop().placeholder(R.drawable.ic_app_customer).error(R.drawable.ic_app_customer).into(customerImage);
             }
-            // Signed-out users go to login and signed-in users to account details, both under
-            // request code 1.
+            // Signed-out users go to login (request code 1) and signed-in users to account details
+            // (request code 7).
             customerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -75,7 +75,7 @@ public class FeedbackDetailActivity extends AppCompatActivity {
                         startActivityForResult(intent, 1);
                     } else {
                         intent = new Intent(FeedbackDetailActivity.this, AccountInformationActivity.class);
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, 7);
                     }
                 }
             });
@@ -101,7 +101,7 @@ public class FeedbackDetailActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A successful return from the avatar click opens account details under request code 7.
+        // A successful login from the avatar click opens account details under request code 7.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 intent = new Intent(this, AccountInformationActivity.class);

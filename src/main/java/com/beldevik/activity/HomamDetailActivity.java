@@ -1275,10 +1275,7 @@ public class HomamDetailActivity extends AppCompatActivity implements DatePicker
      * booking.
      */
     private void addToCart() {
-        // specialRequestPass is only ever set to "yes" here, and never reset in this class.
-        if(specialRequest) {
-            specialRequestPass = "yes";
-        }
+        specialRequestPass = specialRequest ? "yes" : "";
         // Must run before the request, because the cart service expects an option id or an empty
         // string rather than the spinner label.
         noOfPriestVerify();

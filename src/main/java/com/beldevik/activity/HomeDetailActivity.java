@@ -1168,9 +1168,7 @@ public class HomeDetailActivity extends AppCompatActivity implements DatePickerD
      * after which onActivityResult calls this again.
      */
     private void addToCart() {
-        if (specialRequest) {
-            specialRequestPass = "yes";
-        }
+        specialRequestPass = specialRequest ? "yes" : "";
         // Converts the spinner label to an option id before the login check, so the value sent is
         // an id or "".
         noOfPriestVerify();

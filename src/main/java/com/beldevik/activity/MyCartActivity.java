@@ -131,6 +131,7 @@ public class MyCartActivity extends AppCompatActivity {
                         if(myCart==null){
                             mCartLayout.setVisibility(View.GONE);
                             mEmptyCart.setVisibility(View.VISIBLE);
+                            mAlreadyCart.setVisibility(View.GONE);
                             return;
                         }
                         mCartLayout.setVisibility(View.VISIBLE);

@@ -94,12 +94,12 @@ public class RatingAndReviewActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     if (PriestSharedPreference.getInstance().getLoggedInUser() == null) {
                         intent = new Intent(RatingAndReviewActivity.this, LoginActivity.class);
-                        // Both branches use request code 6; onActivityResult then opens the
-                        // account screen again with code 7 on an OK result.
+                        // On an OK login result, onActivityResult opens the account screen
+                        // with code 7.
                         startActivityForResult(intent, 6);
                     } else {
                         intent = new Intent(RatingAndReviewActivity.this, AccountInformationActivity.class);
-                        startActivityForResult(intent, 6);
+                        startActivityForResult(intent, 7);
                     }
                 }
             });
@@ -264,8 +264,8 @@ public class RatingAndReviewActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 6) {
             if (resultCode == RESULT_OK) {
-                // After the login or account screen returns OK, the account screen is opened again
-                // with code 7, whose result reloads the toolbar image.
+                // After the login screen returns OK, the account screen is opened with code 7,
+                // whose result reloads the toolbar image.
                 intent = new Intent(RatingAndReviewActivity.this, AccountInformationActivity.class);
                 startActivityForResult(intent, 7);
             }

@@ -14,6 +14,7 @@ import com.beldevik.R;
 import com.beldevik.activity.AccountInformationActivity;
 import com.beldevik.activity.MyAccountActivity;
 import com.beldevik.util.PriestSharedPreference;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,6 +75,11 @@ public class AccountInformationTest extends AccountTestBase {
         AccountInformationActivity info = open();
         assertEquals("ravi@example.com", text(info, R.id.acc_email));
         assertEquals("Please Select Zodiac", selected(info, R.id.spinner1));
+        click(info, R.id.dob_layout);
+        DatePickerDialog picker = (DatePickerDialog) info.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.onDayOfMonthSelected(1988, 6, 9);
+        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        assertEquals("09-07-1988", text(info, R.id.dob));
 
         click(info, R.id.radioButton1);
         click(info, R.id.radioButton4);

@@ -36,6 +36,7 @@ public class CartTest extends CartTestBase {
         assertToast("Ganapathi Homam was removed from your cart.");
         idleUntil(() -> shown(cart, R.id.cart_empty));
         assertFalse(shown(cart, R.id.cart_layout));
+        assertFalse(shown(cart, R.id.cart_already_text));
     }
 
     @Test

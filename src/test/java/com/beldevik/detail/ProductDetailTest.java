@@ -15,6 +15,8 @@ import com.beldevik.activity.HomeActivity;
 import com.beldevik.activity.HomeDetailActivity;
 import com.beldevik.activity.LoginActivity;
 import com.beldevik.activity.MyCartActivity;
+import com.beldevik.api.PriestRestAdapter;
+import com.beldevik.api.service.MyCartService;
 import com.beldevik.model.MyCart;
 import com.beldevik.util.PriestSharedPreference;
 import com.daasuu.bl.BubbleLayout;
@@ -35,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the product detail screens, their booking options, add to cart and download. */
+/** The product detail screens, their booking options, add to cart and download. */
 public class ProductDetailTest extends DetailTestBase {
 
     @Test
@@ -132,6 +134,14 @@ public class ProductDetailTest extends DetailTestBase {
         assertEquals(day(10, "%1$d-%2$02d-%3$02d"), cart.getPreferredDate());
         assertEquals("Please chant in Tamil.", cart.getSpecialRequestNote());
         assertEquals("341", cart.getGrandtotal());
+
+        // Turned back, the spinner makes the next add to cart a plain one.
+        PriestRestAdapter.basicService(MyCartService.class, app).removeCartItem(KEY, "1").execute();
+        ((Spinner) detail.findViewById(R.id.spinner)).setSelection(0);
+        settle();
+        click(detail, R.id.homam_addtocart_btn);
+        started(detail, MyCartActivity.class);
+        assertNull(cart().getAnyspecialrequests());
     }
 
     @Test

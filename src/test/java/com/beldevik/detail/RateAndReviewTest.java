@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: rate and review a product from its detail screen. */
+/** Rate and review a product from its detail screen. */
 public class RateAndReviewTest extends DetailTestBase {
 
     @Test
@@ -72,6 +72,8 @@ public class RateAndReviewTest extends DetailTestBase {
         assertEquals("This field is required", error(review, R.id.review_title).toString());
         assertEquals("This field is required", error(review, R.id.review_description).toString());
         assertNull(shadowOf(review).getNextStartedActivity());
+        click(review, R.id.toolbar_customer_logo);
+        assertEquals(7, shadowOf(review).getNextStartedActivityForResult().requestCode);
 
         fill(review, "Priya Raman", "Recommended", "Well arranged.");
         click(review, R.id.txt_submit);

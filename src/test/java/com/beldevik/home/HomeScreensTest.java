@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the start, the home grid and its filters, the city popup, the drawer, a category's list. */
+/** The start, the home grid and its filters, the city popup, the drawer, a category's list. */
 @Config(shadows = CityGeocoderShadow.class)
 public class HomeScreensTest extends ShopTestBase {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: log in by e-mail, Facebook and Google, register, forgot password and log out, through
+ * Log in by e-mail, Facebook and Google, register, forgot password and log out, through
  * the real screens against the stub shop server.
  */
 public class SignInTest extends ShopTestBase {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * Issue 3: the session and settings store, written and read in the order the screens use it.
+ * The session and settings store, written and read in the order the screens use it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriestSharedPreferenceTest {

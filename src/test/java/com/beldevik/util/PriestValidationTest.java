@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 3: the form checks the screens run before sending; each passes a valid field untouched and
+ * The form checks the screens run before sending; each passes a valid field untouched and
  * marks an invalid one with its error.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 3: the star spinner's list for the zodiac chosen in the account and billing screens.
+ * The star spinner's list for the zodiac chosen in the account and billing screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarBasedOnZodiacTest {
