@@ -44,6 +44,7 @@ public final class StubShopServer {
     private final ExecutorService executor;
     private final ShopApi api;
     private volatile boolean verbose;
+    private final Map<String, Integer> refused = new java.util.concurrent.ConcurrentHashMap<>();
 
     private StubShopServer(HttpServer http, ExecutorService executor, ShopApi api) {
         this.http = http;
@@ -105,6 +106,14 @@ public final class StubShopServer {
         }
     }
 
+    /**
+     * For tests: from now on, POST requests to this path answer with this error status, as a
+     * failing shop server would.
+     */
+    public void refuse(String path, int status) {
+        refused.put(path, status);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stub.port", "8080"));
         final StubShopServer server = start(port);
@@ -122,6 +131,8 @@ public final class StubShopServer {
                 synchronized (api) {
                     answer = api.media(path.substring("/media/".length()));
                 }
+            } else if ("POST".equals(method) && refused.containsKey(path)) {
+                answer = Answer.refuse(refused.get(path), "Server error");
             } else if ("POST".equals(method)) {
                 Request request = Request.read(exchange);
                 synchronized (api) {
