@@ -147,17 +147,22 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             public void onCompleted(
                                     JSONObject object,
                                     GraphResponse response) {
+                                // A failed Graph request answers with no object.
+                                if (object == null) {
+                                    showToastMessage("Please Try Again ..");
+                                    return;
+                                }
                                 try {
                                     SocialLogin socialLoginDetails = new SocialLogin();
                                     socialLoginDetails.setApikey("YOUR_API_KEY");
-                                    // JSONObject.getString throws JSONException when the key is
-                                    // absent, so a profile without an email jumps to the catch
-                                    // block. In that case no login request is sent.
-                                    if (object.getString("email") != null) {
+                                    // The email and names are read with optString, because a
+                                    // profile may lack them (the email permission can be
+                                    // declined); the login request is sent without them.
+                                    if (object.optString("email", null) != null) {
                                         socialLoginDetails.setEmail(object.getString("email"));
                                     }
-                                    socialLoginDetails.setFirst_name(object.getString("first_name"));
-                                    socialLoginDetails.setLast_name(object.getString("last_name"));
+                                    socialLoginDetails.setFirst_name(object.optString("first_name"));
+                                    socialLoginDetails.setLast_name(object.optString("last_name"));
                                     socialLoginDetails.setSociallogin_id(object.getString("id"));
                                     facebookApirequest(socialLoginDetails);
                                 } catch (JSONException e) {
@@ -300,7 +305,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     /**
      * The progress dialog is shown right after launching the sign-in intent. It is dismissed in
-     * onActivityResult when the result is not RESULT_OK.
+     * onActivityResult when the result is not RESULT_OK, and otherwise when the server login
+     * answers or fails.
      */
     private void gSignIn() {
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
@@ -347,8 +353,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN) {
-            // A cancelled or failed Google flow only dismisses the dialog here. The result is
-            // still parsed below, and getSignInResult handles the unsuccessful case.
+            // A cancelled or failed Google flow dismisses the dialog here; a successful one leaves it
+            // up until the server login answers. The result is still parsed below, and
+            // getSignInResult handles the unsuccessful case.
             if (resultCode != RESULT_OK) {
                 mProgressDialog.dismiss();
             }
@@ -360,13 +367,13 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             // This must stay in the fall-through branch, or Facebook login results never reach
             // onSuccess, onCancel or onError.
             callbackManager.onActivityResult(requestCode, resultCode, data);
-            Log.e("data", data.toString());
+            Log.e("data", String.valueOf(data));
         }
     }
 
     /**
      * On success, the Google account is turned into a SocialLogin and sent to the server. On
-     * failure, LoginActivity is started again and a toast is shown.
+     * failure or cancel, this screen stays and a toast is shown.
      */
     private void getSignInResult(GoogleSignInResult result) {
         if (result.isSuccess()) {
@@ -388,9 +395,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
         } else {
             System.out.println("===========else===");
-            Intent intent = new Intent(LoginActivity.this, LoginActivity.class);
-            startActivity(intent);
-            showToastMessage("Invalid email or password.");
+            showToastMessage("Please try again later");
         }
 
     }
@@ -400,6 +405,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             PriestRestAdapter.basicService(UserService.class, this).googleLogin(socialLoginDetails).enqueue(new Callback<Customer>() {
                 @Override
                 public void onResponse(Call<Customer> call, Response<Customer> response) {
+                    mProgressDialog.dismiss();
                     if (response.isSuccessful()) {
                         if (response.body().getAccess_token() == null) {
                             System.out.println("=======if===if====");
@@ -426,6 +432,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 @Override
                 public void onFailure(Call<Customer> call, Throwable t) {
                     System.out.println("========failure==" + t.getMessage());
+                    mProgressDialog.dismiss();
                     t.printStackTrace();
                     Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                 }

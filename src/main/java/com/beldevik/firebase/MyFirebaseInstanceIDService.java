@@ -1,11 +1,13 @@
 package com.beldevik.firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -25,6 +27,7 @@ import com.beldevik.util.PriestSharedPreference;
 public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
+    private static final String CHANNEL_ID = "messages";
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -63,6 +66,11 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
      */
     private void sendNotification(RemoteMessage messageBody, Intent intent) {
         NotificationManager notificationManager = null;
+        // Android 8.0 and later drop a notification whose channel was never created.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // With no logged-in user the caller's intent is ignored and the notification opens
         // LoginActivity instead.
         if (PriestSharedPreference.getInstance().getLoggedInUser() == null) {
@@ -78,7 +86,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // Title and body come from the data payload, not the notification payload, so a
             // message without those keys shows empty text.
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "")
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_fire)
                     .setContentTitle(messageBody.getData().get("title"))
                     .setContentText(messageBody.getData().get("body"))
@@ -96,7 +104,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "")
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_fire)
                     .setContentTitle(messageBody.getData().get("title"))
                     .setContentText(messageBody.getData().get("body"))

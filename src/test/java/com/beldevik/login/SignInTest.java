@@ -1,6 +1,9 @@
 package com.beldevik.login;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -13,17 +16,28 @@ import com.beldevik.activity.RegistrationActivity;
 import com.beldevik.firebase.MyFirebaseMessagingService;
 import com.beldevik.util.PriestSharedPreference;
 import com.facebook.FacebookActivity;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +103,36 @@ public class SignInTest extends ShopTestBase {
     }
 
     @Test
-    public void googleImageSignsInLocalAccountAndOpensHome() throws Exception {
+    public void facebookLoginCancelledOrWithoutEmailLeavesUserLoggedOut() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.fb).performClick();
+        IntentForResult cancelled = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
+        assertNull(pref.getLoggedInUser());
+        assertFalse(login.isFinishing());
+
+        // The user declines the e-mail permission: the profile comes back without an e-mail.
+        login.findViewById(R.id.fb).performClick();
+        IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        started.intent.putStringArrayListExtra(LoginManager.EXTRA_PERMISSIONS, new ArrayList<String>());
+        Activity screen = Robolectric.buildActivity(FacebookActivity.class, started.intent).create().get();
+        shadowOf(login).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertToast("Invalid email or password.");
+        assertNull(pref.getLoggedInUser());
+    }
+
+    @Test
+    @Config(shadows = FailingGraphRequest.class)
+    public void facebookProfileThatCannotBeReadAsksToTryAgain() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.fb).performClick();
+        finishSdkScreen(login, FacebookActivity.class);
+        assertToast("Please Try Again ..");
+        assertNull(pref.getLoggedInUser());
+    }
+
+    @Test
+    public void googleImageSignsInLocalAccountHidesProgressAndOpensHome() throws Exception {
         System.setProperty("local.account.email", "priya@example.com");
         try {
             LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
@@ -99,10 +142,37 @@ public class SignInTest extends ShopTestBase {
 
             assertEquals("1", pref.getLoggedInUserId());
             assertEquals("google_login", pref.getLoginAs());
+            assertFalse(loading());
             started(login, HomeActivity.class);
         } finally {
             System.clearProperty("local.account.email");
         }
+    }
+
+    @Test
+    public void googleSignInCancelledRefusedOrUnansweredStaysOnThisScreenWithoutProgress() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.google).performClick();
+        IntentForResult cancelled = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
+        assertToast("Please try again later");
+        assertFalse(loading());
+        for (Intent next; (next = shadowOf(login).getNextStartedActivity()) != null; ) {
+            assertNotEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        }
+
+        server.refuse("/google", 500);
+        login.findViewById(R.id.google).performClick();
+        finishSdkScreen(login, GoogleSignInActivity.class);
+        assertToast("Invalid email or password.");
+        assertFalse(loading());
+
+        server.stop();
+        login.findViewById(R.id.google).performClick();
+        finishSdkScreen(login, GoogleSignInActivity.class);
+        assertToast("Please Try Again ..");
+        assertFalse(loading());
+        assertNull(pref.getLoggedInUser());
     }
 
     @Test
@@ -205,6 +275,21 @@ public class SignInTest extends ShopTestBase {
         type(registration, R.id.confirm_password, confirm);
         type(registration, R.id.firstname, "Anu");
         type(registration, R.id.lastname, "Menon");
+    }
+
+    /** The Graph "me" request as it answers when it fails: no object. */
+    @Implements(GraphRequest.class)
+    public static class FailingGraphRequest {
+
+        @RealObject
+        private GraphRequest real;
+
+        @Implementation
+        protected void executeAsync() {
+            GraphRequest.GraphJSONObjectCallback callback = ReflectionHelpers.getField(real, "callback");
+            new Handler(Looper.getMainLooper()).post(
+                    () -> callback.onCompleted(null, ReflectionHelpers.callConstructor(GraphResponse.class)));
+        }
     }
 
     private static java.util.List<String> titles(RecyclerView list) {

@@ -58,6 +58,7 @@ public class PushTest extends MoreTestBase {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Title of " + type, notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Body of " + type, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull("posted to a channel the app created", manager.getNotificationChannel(notification.getChannelId()));
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(type, screen.getName(), opens.getComponent().getClassName());
     }
