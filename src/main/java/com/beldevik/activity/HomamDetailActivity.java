@@ -1487,8 +1487,10 @@ public class HomamDetailActivity extends AppCompatActivity implements DatePicker
         @Override
         protected String doInBackground(String... f_url) {
             // Receives the product link as f_url[0]. Any exception is printed, and onPostExecute
-            // still runs.
+            // still runs, with null.
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
 
                 // Files go into an "OnlineHomam" folder in external storage, which is created if
@@ -1516,10 +1518,10 @@ public class HomamDetailActivity extends AppCompatActivity implements DatePicker
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
 
                 // Reads in 1024-byte chunks, and each chunk is written before the next read.
                 byte data[] = new byte[1024];
@@ -1543,12 +1545,21 @@ public class HomamDetailActivity extends AppCompatActivity implements DatePicker
                 // closing streams
                 output.close();
                 input.close();
+                return f_url[0];
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // Closes the streams that an exception kept from being closed above.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
-            // The result is always null; onPostExecute does not use it.
+            // The result is the link on success and null after an exception.
             return null;
         }
 
@@ -1571,8 +1582,10 @@ public class HomamDetailActivity extends AppCompatActivity implements DatePicker
         protected void onPostExecute(String file_url) {
             // dismiss the dialog after the file was downloaded
             mProgressDialog.dismiss();
-            // Shown after every run, including one where doInBackground hit an exception.
-            showToastMessage("File downloaded successfully");
+            if (file_url != null)
+                showToastMessage("File downloaded successfully");
+            else
+                showToastMessage("Please Try Again ..");
         }
 
     }

@@ -179,8 +179,8 @@ public class HomeActivity extends AppCompatActivity implements HomamAdapter.OnIt
 
     /**
      * This is the first link of the startup chain: API key, then city list, then menu, then
-     * products. The progress dialog shown here is hidden only by a failure callback or by
-     * apiRequest. A successful response that is not isSuccessful therefore leaves it showing.
+     * products. The progress dialog shown here is hidden by apiRequest, or by a failure callback
+     * or an error status, which end the chain.
      */
     private void getAppInstanceId() {
         PriestProgress.getInstance().show(this, "Loading");
@@ -201,6 +201,9 @@ public class HomeActivity extends AppCompatActivity implements HomamAdapter.OnIt
                                 latestVersionFromWeb = response.body().getAppVersion();
                             }
                             getCityList();
+                        } else {
+                            PriestProgress.getInstance().hide(HomeActivity.this);
+                            showToastMessage("Please Try Again ..");
                         }
                     }
 
@@ -267,6 +270,9 @@ public class HomeActivity extends AppCompatActivity implements HomamAdapter.OnIt
                             // shown by the city popup.
                             dividingCity();
                         }
+                    } else {
+                        PriestProgress.getInstance().hide(HomeActivity.this);
+                        showToastMessage("Please Try Again ..");
                     }
                 }
 
@@ -499,6 +505,9 @@ public class HomeActivity extends AppCompatActivity implements HomamAdapter.OnIt
                         // loop, which is why the call sits here and not in onCreate.
                         apiRequest(categoryId);
                         customMenu();
+                    } else {
+                        PriestProgress.getInstance().hide(HomeActivity.this);
+                        showToastMessage("Please Try Again ..");
                     }
                 }
 
@@ -669,7 +678,9 @@ public class HomeActivity extends AppCompatActivity implements HomamAdapter.OnIt
                         mRecyclerView.setVisibility(View.GONE);
                         mEmptyProduct.setVisibility(View.VISIBLE);
                     }
-                    homamAdapter.notifyDataSetChanged();
+                    // No adapter is set until the products arrive.
+                    if (homamAdapter != null)
+                        homamAdapter.notifyDataSetChanged();
                 } else {
                     setViewAdapter(mHomamList);
                     mRecyclerView.setVisibility(View.VISIBLE);
@@ -702,7 +713,8 @@ public class HomeActivity extends AppCompatActivity implements HomamAdapter.OnIt
 
         // Ticking a box shows that box's subset, plus the other subset if that box is also ticked.
         // Unticking falls back to the remaining ticked subset, or to the full list. If the
-        // resulting subset is empty, the adapter is left as it was.
+        // resulting subset is empty, ticking leaves the adapter as it was and unticking shows the
+        // full list.
         mHouseHoldCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -718,14 +730,16 @@ public class HomeActivity extends AppCompatActivity implements HomamAdapter.OnIt
                     if (newArrayList.size() != 0) {
                         setViewAdapter(newArrayList);
                     }
-                    homamAdapter.notifyDataSetChanged();
+                    if (homamAdapter != null)
+                        homamAdapter.notifyDataSetChanged();
                 } else {
                     houseHoldStatus = false;
                     if (officeStatus) {
                         List<HomamItem> newArrayList = new ArrayList<>(mHomamOfficeList);
                         if (newArrayList.size() != 0) {
                             setViewAdapter(newArrayList);
-                        }
+                        } else
+                            setViewAdapter(mHomamList);
                     } else
                         setViewAdapter(mHomamList);
                     homamAdapter.notifyDataSetChanged();
@@ -750,14 +764,16 @@ public class HomeActivity extends AppCompatActivity implements HomamAdapter.OnIt
                     if (newArrayList.size() != 0) {
                         setViewAdapter(newArrayList);
                     }
-                    homamAdapter.notifyDataSetChanged();
+                    if (homamAdapter != null)
+                        homamAdapter.notifyDataSetChanged();
                 } else {
                     officeStatus = false;
                     if (houseHoldStatus) {
                         List<HomamItem> newArrayList = new ArrayList<>(mHomamHouseHoldList);
                         if (newArrayList.size() != 0) {
                             setViewAdapter(newArrayList);
-                        }
+                        } else
+                            setViewAdapter(mHomamList);
                     } else
                         setViewAdapter(mHomamList);
                     homamAdapter.notifyDataSetChanged();
@@ -836,8 +852,8 @@ public class HomeActivity extends AppCompatActivity implements HomamAdapter.OnIt
     }
 
     /**
-     * Picking a city replaces the saved one and starts a new HomeActivity, which reloads menu and
-     * products for it.
+     * Picking a city replaces the saved one and starts a new HomeActivity in place of this one,
+     * which reloads menu and products for it.
      */
     @Override
     public void onItemClick(CityAdapter.ItemHolder holder, int position, List<City> finalCityList) {
@@ -845,6 +861,7 @@ public class HomeActivity extends AppCompatActivity implements HomamAdapter.OnIt
         PriestSharedPreference.getInstance().destroyCityName(HomeActivity.this);
         PriestSharedPreference.getInstance().initializeCity(HomeActivity.this, city.getName(), city.getEntity_id(), city.getType());
         startActivity(new Intent(this, HomeActivity.class));
+        finish();
     }
 
     @Override

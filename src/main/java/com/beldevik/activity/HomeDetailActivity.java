@@ -75,6 +75,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -962,6 +963,8 @@ public class HomeDetailActivity extends AppCompatActivity implements DatePickerD
     private class DownloadFile extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... Url) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 File SDCardRoot = new File(Environment.getExternalStorageDirectory(), "OnlineHomam");
                 // Creates the folder on first use; the mkdirs result is not checked.
@@ -982,8 +985,8 @@ public class HomeDetailActivity extends AppCompatActivity implements DatePickerD
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int lengthOfFile = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(file);
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(file);
                 // Reads in 1 KB chunks until read returns -1.
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -997,12 +1000,28 @@ public class HomeDetailActivity extends AppCompatActivity implements DatePickerD
                 output.flush();
                 output.close();
                 input.close();
+                return Url[0];
             } catch (Exception e) {
-                // Any network or file error is only printed, and the task returns null as on
-                // success.
+                // Any network or file error is printed, and the task returns null, as for a
+                // skipped download.
                 e.printStackTrace();
+            } finally {
+                // Closes the streams that an exception kept from being closed above.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (result == null) {
+                showToastMessage("Please Try Again ..");
+            }
         }
     }
 

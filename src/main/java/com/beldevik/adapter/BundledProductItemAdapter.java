@@ -51,10 +51,12 @@ public class BundledProductItemAdapter extends RecyclerView.Adapter<BundledProdu
 
             if(mBundledList.size() > 1) {
 
-                // Only the last item hides the joining image; earlier items never reset it to
-                // visible, so a recycled holder from the last row keeps it hidden.
+                // Only the last item hides the joining image; earlier items show it again, since
+                // a recycled holder may come from the last row.
                 if (mBundledList.size() == (position + 1))
                     holder.mTogetherImage.setVisibility(View.GONE);
+                else
+                    holder.mTogetherImage.setVisibility(View.VISIBLE);
 
             } else
                 holder.mTogetherImage.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.beldevik.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -53,11 +54,14 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ItemHolder> {
 
         City filter = mCityList.get(position);
         holder.mCityName.setText(filter.getName());
-        // The stored name is compared ignoring case; highlight colours are set only on a match and
-        // never reset, so recycled rows can keep the highlight.
+        // The stored name is compared ignoring case; other rows get plain colours back, since a
+        // recycled row may have shown the highlight.
         if((PriestSharedPreference.getInstance().getCityName() != null) && (PriestSharedPreference.getInstance().getCityName().equalsIgnoreCase(filter.getName()))) {
             holder.myBackground.setBackgroundColor(Color.parseColor("#0F352E"));
             holder.mCityName.setTextColor(Color.parseColor("#FFFFFF"));
+        } else {
+            holder.myBackground.setBackgroundColor(Color.TRANSPARENT);
+            holder.mCityName.setTextColor(holder.mCityNameColors);
         }
     }
 
@@ -75,6 +79,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ItemHolder> {
     public static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView mCityName;
+        private ColorStateList mCityNameColors;
         private RelativeLayout myBackground;
         private CityAdapter cityAdapter;
         private List<City> mCityList;
@@ -87,6 +92,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ItemHolder> {
             this.mCityList = cityList;
 
             mCityName = (TextView) itemView.findViewById(R.id.city_name);
+            mCityNameColors = mCityName.getTextColors();
             myBackground = (RelativeLayout) itemView.findViewById(R.id.city_relativelayout);
             itemView.setOnClickListener(this);
         }

@@ -56,8 +56,8 @@ public class JoiningEventAdapter extends RecyclerView.Adapter<JoiningEventAdapte
             viewHolder.mHomamAmount.setText(context.getString(R.string.dollar_currency) + df.format(Double.parseDouble(homamItem.getPrice())));
         }
 
-        // With no bundled items the nested list is left as it was, so a recycled holder can still
-        // show the previous row's items.
+        // With no bundled items the nested list is emptied, so a recycled holder does not show the
+        // previous row's items.
         if(homamItem.getBundled_items().size()!=0) {
             viewHolder.mBundledItemRecyclerView.setHasFixedSize(false);
             viewHolder.mBundledItemRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -66,7 +66,8 @@ public class JoiningEventAdapter extends RecyclerView.Adapter<JoiningEventAdapte
             // The field keeps only the adapter from the most recent bind.
             bundledAdapter = new BundledProductItemAdapter(context, customList);
             viewHolder.mBundledItemRecyclerView.setAdapter(bundledAdapter);
-        }
+        } else
+            viewHolder.mBundledItemRecyclerView.setAdapter(null);
     }
 
     @Override

@@ -15,11 +15,14 @@ import com.beldevik.activity.HomeActivity;
 import com.beldevik.activity.HomeDetailActivity;
 import com.beldevik.activity.LoginActivity;
 import com.beldevik.activity.MyCartActivity;
+import com.beldevik.adapter.JoiningEventAdapter;
 import com.beldevik.api.PriestRestAdapter;
 import com.beldevik.api.service.MyCartService;
+import com.beldevik.model.BundledProduct;
 import com.beldevik.model.MyCart;
 import com.beldevik.util.PriestSharedPreference;
 import com.daasuu.bl.BubbleLayout;
+import com.google.gson.Gson;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
@@ -184,6 +187,17 @@ public class ProductDetailTest extends DetailTestBase {
         RecyclerView items = (RecyclerView) row(bundles, 0).findViewById(R.id.bundled_item_recyclerview);
         assertEquals(asList("Ganapathi Homam", "Navagraha Homam"), texts(items, R.id.bundled_product_name));
 
+        // A row bound to a bundle without items no longer shows the items of the row it was before.
+        JoiningEventAdapter adapter = new JoiningEventAdapter(asList(
+                new Gson().fromJson("{price: '500', bundled_items: [{name: 'Ganapathi Homam'}]}", BundledProduct.class),
+                new Gson().fromJson("{price: '800', bundled_items: []}", BundledProduct.class)), detail);
+        JoiningEventAdapter.ItemHolder holder = adapter.createViewHolder(bundles, 0);
+        RecyclerView nested = (RecyclerView) holder.itemView.findViewById(R.id.bundled_item_recyclerview);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(1, nested.getAdapter().getItemCount());
+        adapter.bindViewHolder(holder, 1);
+        assertNull(nested.getAdapter());
+
         row(bundles, 0).findViewById(R.id.join_homam_amount).performClick();
         started(detail, MyCartActivity.class);
         assertEquals("Ganapathi and Navagraha Homam Combo", cart().getProduct_name());
@@ -227,6 +241,10 @@ public class ProductDetailTest extends DetailTestBase {
         File file = new File(Environment.getExternalStorageDirectory(), "OnlineHomam/Vishnu Sahasranamam Lyrics.txt");
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
                 .startsWith("Vishnu Sahasranamam\n\nOm vishvam vishnur"));
+
+        server.stop();
+        click(detail, R.id.download_btn);
+        assertToast("Please Try Again ..");
     }
 
     private static RecyclerView online(PopupWindow popup) {

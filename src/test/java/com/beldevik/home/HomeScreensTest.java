@@ -4,12 +4,14 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.beldevik.R;
 import com.beldevik.ShopTestBase;
@@ -31,10 +33,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +96,27 @@ public class HomeScreensTest extends ShopTestBase {
     }
 
     @Test
+    public void anErrorStatusAtStartHidesTheLoadingDialog() throws Exception {
+        refusedAtStart("/categorylist");
+        // The key is kept from the first start, so the second goes straight to the city list.
+        refusedAtStart("/citylist");
+        PriestSharedPreference.getInstance().initializeImei(app, null);
+        refusedAtStart("/priestauth");
+    }
+
+    @Test
+    public void searchAndPlaceTypesWorkWithoutProducts() throws Exception {
+        server.refuse("/productlist", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        idleUntil(() -> !loading());
+
+        home.findViewById(R.id.house_hold_checkBox).performClick();
+        ((EditText) home.findViewById(R.id.homam_search)).setText("ganapathi");
+        assertEquals(View.GONE, home.findViewById(R.id.home_recyclerView).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.product_list_empty).getVisibility());
+    }
+
+    @Test
     public void searchAndPlaceTypesNarrowTheGrid() throws Exception {
         HomeActivity home = loadHome(new Intent(app, HomeActivity.class));
         RecyclerView grid = list(home, R.id.home_recyclerView);
@@ -127,6 +152,14 @@ public class HomeScreensTest extends ShopTestBase {
         assertEquals(asList("Chennai", "Bangalore", "Hyderabad"),
                 texts((RecyclerView) popup.getContentView().findViewById(R.id.city_recyclerView), R.id.city_name));
         assertEquals(asList("USA", "UK"), texts(online, R.id.city_name));
+        // A row that showed the stored city loses its highlight when bound to another city.
+        RecyclerView local = (RecyclerView) popup.getContentView().findViewById(R.id.city_recyclerView);
+        RecyclerView.ViewHolder row = local.getAdapter().createViewHolder(local, 0);
+        local.getAdapter().bindViewHolder(row, 0);
+        TextView name = (TextView) row.itemView.findViewById(R.id.city_name);
+        assertEquals(Color.WHITE, name.getCurrentTextColor());
+        local.getAdapter().bindViewHolder(row, 1);
+        assertNotEquals(Color.WHITE, name.getCurrentTextColor());
 
         click(online, 0);
         assertEquals("4", PriestSharedPreference.getInstance().getCityId());
@@ -169,6 +202,15 @@ public class HomeScreensTest extends ShopTestBase {
         controller.newIntent(new Intent(pujas, HomamActivity.class).putExtra("Type", 3));
         idleUntil(() -> grid.getAdapter() != before);
         assertEquals(4, grid.getAdapter().getItemCount());
+    }
+
+    /** Starts home with the path answering 500: the dialog goes and the user is asked to try again. */
+    private void refusedAtStart(String path) throws Exception {
+        ShadowToast.reset();
+        server.refuse(path, 500);
+        Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+        idleUntil(() -> !loading());
+        assertToast("Please Try Again ..");
     }
 
     private HomeActivity loadHome(Intent intent) throws Exception {
