@@ -343,7 +343,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
                     }
                     else {
                         intent = new Intent(MyCartBillingActivity.this, AccountInformationActivity.class);
-                        startActivityForResult(intent, 6);
+                        startActivityForResult(intent, 7);
                     }
                 }
             });
@@ -483,15 +483,15 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
                 billingAddressObj.setTelephone(address.getTelephone());
 
                 billingPersonalDetails= new PersonalDetails();
-                if(myCartObj.getPersonaldetails().getDateofbirth()!=null){
+                if(myCartObj.getPersonaldetails()!=null&&myCartObj.getPersonaldetails().getDateofbirth()!=null){
                     billingPersonalDetails.setDateofbirth(myCartObj.getPersonaldetails().getDateofbirth());
                     billingPersonalDetails.setPlacefbirth(myCartObj.getPersonaldetails().getPlacefbirth());
                     billingPersonalDetails.setGender(myCartObj.getPersonaldetails().getGender());
                     billingPersonalDetails.setMarital(myCartObj.getPersonaldetails().getMarital());
                     billingPersonalDetails.setZodiac(myCartObj.getPersonaldetails().getZodiac());
                     billingPersonalDetails.setStar(myCartObj.getPersonaldetails().getStar());
-                    if(maritalStatus.equals("married"))
-                        billingPersonalDetails.setMdate(billingMarriageDate.getText().toString());
+                    if("married".equals(myCartObj.getPersonaldetails().getMarital()))
+                        billingPersonalDetails.setMdate(myCartObj.getPersonaldetails().getMdate());
                 }
             }
 
@@ -1211,7 +1211,8 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
                 termsConWindow =true;
                 mAddScrollLayoutl.setVisibility(View.GONE);
                 mTermsConLayout.setVisibility(View.VISIBLE);
-                mTermsConFullText.setText(termsAndConObj.getContent());
+                if(termsAndConObj!=null)
+                    mTermsConFullText.setText(termsAndConObj.getContent());
             }
         });
         mTermsConCheckbox.setOnClickListener(new View.OnClickListener() {
@@ -1257,7 +1258,8 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
         mPaymentInformation.setText(myCartObj.getPayment_method());
         mPersonalDetailsLayout.setVisibility(View.GONE);
         mPlaceOrderLayout.setVisibility(View.VISIBLE);
-        mTermsConText.setText(termsAndConObj.getContent());
+        if(termsAndConObj!=null)
+            mTermsConText.setText(termsAndConObj.getContent());
     }
 
     private void getCountryCode(){
@@ -1271,6 +1273,9 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
                             if(response.isSuccessful()){
                                 mBillingInfoView.setVisibility(View.VISIBLE);
                                 mCountryList=response.body().getEntitylist();
+                                countryList.add("Please Select Country");
+                                for(CountryCode country1:mCountryList)
+                                    countryList.add(country1.getCountry_name());
                             }
                         }
 
@@ -1405,9 +1410,6 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
     }
 
     private void spinnerListener(String country,String state){
-        countryList.add("Please Select Country");
-        for(CountryCode country1:mCountryList)
-            countryList.add(country1.getCountry_name());
         spinner1(country,state);
     }
 
@@ -1635,6 +1637,10 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
                                paymentType(paymentObj);
                                 PriestProgress.getInstance().hide(MyCartBillingActivity.this);
                             }
+                            else {
+                                PriestProgress.getInstance().hide(MyCartBillingActivity.this);
+                                Toast.makeText(getBaseContext(),"Please Try Again ..",Toast.LENGTH_LONG).show();
+                            }
                         }
                         @Override
                         public void onFailure(Call<APIResponse<Payment>> call, Throwable t) {
@@ -1835,6 +1841,10 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
                                 intent.putExtra("GetQuote",false);
                                 intent.putExtra("BookingStatus",bookingStatus);
                                 startActivity(intent);
+                            }
+                            else {
+                                PriestProgress.getInstance().hide(MyCartBillingActivity.this);
+                                Toast.makeText(getBaseContext(),"Please Try Again ..",Toast.LENGTH_LONG).show();
                             }
                         }
                         @Override

@@ -7,10 +7,14 @@ import android.widget.LinearLayout;
 import com.beldevik.R;
 import com.beldevik.activity.CompletedEventActivity;
 import com.beldevik.activity.HomeActivity;
+import com.beldevik.activity.MyCartActivity;
 import com.beldevik.activity.MyCartBillingActivity;
 import com.beldevik.activity.OrderSuccessActivity;
+import com.beldevik.api.PriestRestAdapter;
+import com.beldevik.api.service.MyOrderService;
 import com.beldevik.model.BookingStatus;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.payumoney.core.entity.TransactionResponse;
 import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
@@ -116,6 +120,9 @@ public class CheckoutTest extends CartTestBase {
         addToCart("104", "10-04-2030", null);
         MyCartBillingActivity billing = checkout(openCart());
         assertEquals("Get Quote", text(billing, R.id.billing_amount));
+        // Logged in, the toolbar's picture opens the account screen under its own code (7).
+        click(billing, R.id.toolbar_customer_logo);
+        assertEquals(7, shadowOf(billing).getNextStartedActivityForResult().requestCode);
         click(billing, R.id.billing_address_submit);
         click(billing, R.id.homam_address_submit);
         click(billing, R.id.personal_save_btn);
@@ -126,6 +133,10 @@ public class CheckoutTest extends CartTestBase {
         assertTrue(intent.getBooleanExtra("GetQuote", false));
         String orderId = intent.getStringExtra("OrderId");
         assertNotNull(orderId);
+        // The saved personal details go with the order, the marriage date with them.
+        assertEquals("2015-02-20", PriestRestAdapter.basicService(MyOrderService.class, app)
+                .getMyOrdersDetails("API_KEY_PLACEHOLDER", orderId).execute().body().getEntity()
+                .getPersonal_details().get(0).getMarriage_date());
 
         OrderSuccessActivity success = Robolectric.buildActivity(OrderSuccessActivity.class, intent).setup().get();
         idleUntil(() -> text(success, R.id.status).equals("Get Quote"));
@@ -189,5 +200,83 @@ public class CheckoutTest extends CartTestBase {
         Intent intent = started(billing, OrderSuccessActivity.class);
         assertFalse(intent.getBooleanExtra("GetQuote", true));
         assertNotNull(intent.getStringExtra("OrderId"));
+    }
+
+    @Test
+    public void savedAddressesWithoutPersonalDetailsOpenTheCheckout() throws Exception {
+        logInPriya();
+        inChennai();
+        addToCart("101", "10-04-2030", null);
+        MyCartActivity cart = openCart();
+        click(cart, R.id.cart_proceed_btn);
+        Intent intent = started(cart, MyCartBillingActivity.class);
+        // The checkout details as a shop sends them with no personal details saved yet.
+        JsonObject details = new Gson().fromJson(intent.getStringExtra("MyCartObject"), JsonObject.class);
+        details.remove("personaldetails");
+        intent.putExtra("MyCartObject", details.toString());
+
+        MyCartBillingActivity billing = Robolectric.buildActivity(MyCartBillingActivity.class, intent).setup().get();
+        idleUntil(() -> shown(billing, R.id.billing_info_view) && !loading());
+        assertTrue(shown(billing, R.id.billing_layout));
+        click(billing, R.id.billing_address_submit);
+        click(billing, R.id.homam_address_submit);
+        assertTrue(shown(billing, R.id.personal_details_layout));
+    }
+
+    @Test
+    public void newEventAddressIsSavedBeforeTheBillingFormWasEverOpened() throws Exception {
+        logInPriya();
+        inChennai();
+        addToCart("101", "10-04-2030", null);
+        MyCartBillingActivity billing = checkout(openCart());
+        click(billing, R.id.billing_address_submit);
+        click(billing, R.id.change_homam_address);
+        click(billing, R.id.add_homam_new_address);
+        assertTrue(shown(billing, R.id.change_homam_address_layout));
+
+        type(billing, R.id.homam_firstname, "Lakshmi");
+        type(billing, R.id.homam_lastname, "Raman");
+        type(billing, R.id.homam_address, "7 Temple Road");
+        select(billing, R.id.homam_spinner1, "India");
+        select(billing, R.id.homam_spinner2, "Tamil Nadu");
+        type(billing, R.id.homam_city, "Madurai");
+        type(billing, R.id.homam_pincode, "625001");
+        type(billing, R.id.homam_phonenumber, "9876512345");
+        click(billing, R.id.homam_address_save_btn);
+        assertTrue(shown(billing, R.id.homam_layout));
+        assertEquals("Lakshmi Raman", text(billing, R.id.homam_event_address));
+    }
+
+    @Test
+    public void termsThatFailedToLoadLeaveTheOrderToBePlaced() throws Exception {
+        server.refuse("/agreements", 500);
+        logInPriya();
+        inChennai();
+        addToCart("101", "10-04-2030", null);
+        MyCartBillingActivity billing = checkout(openCart());
+        click(billing, R.id.billing_address_submit);
+        click(billing, R.id.homam_address_submit);
+        click(billing, R.id.personal_save_btn);
+        assertTrue(shown(billing, R.id.place_order_layout));
+        click(billing, R.id.terms_conditions_read_more);
+        assertTrue(shown(billing, R.id.terms_con_layout));
+    }
+
+    @Test
+    public void refusedOrderOrPaymentStatusHidesTheLoadingDialog() throws Exception {
+        // The payment's status refused: the order is placed and paid, its status can't be saved.
+        server.refuse("/paymentreturnstatus", 500);
+        MyCartBillingActivity billing = placeOrder("4", "USA", "online");
+        Intent pay = started(billing, PaymentActivity.class);
+        shadowOf(billing).receiveResult(pay, Activity.RESULT_OK,
+                new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, new PaymentConfirmation("PAY-4455")));
+        idleUntil(() -> !loading());
+        assertToast("Please Try Again ..");
+
+        // The order itself refused.
+        server.refuse("/saveorder", 500);
+        billing = placeOrder("4", "USA", "online");
+        idleUntil(() -> !loading());
+        assertToast("Please Try Again ..");
     }
 }
