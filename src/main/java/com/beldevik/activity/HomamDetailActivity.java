@@ -320,16 +320,16 @@ public class HomamDetailActivity extends AppCompatActivity implements DatePicker
                 @Override
                 public void onClick(View v) {
 
-                    // Both branches use request code 6. onActivityResult then opens
+                    // Login uses request code 6. onActivityResult then opens
                     // AccountInformationActivity on success, so a login goes on to the account
-                    // screen.
+                    // screen; the account screen itself uses code 7, which reloads the avatar.
                     if(PriestSharedPreference.getInstance().getLoggedInUser()==null){
                         intent = new Intent(HomamDetailActivity.this, LoginActivity.class);
                         startActivityForResult(intent, 6);
                     }
                     else {
                         intent = new Intent(HomamDetailActivity.this, AccountInformationActivity.class);
-                        startActivityForResult(intent, 6);
+                        startActivityForResult(intent, 7);
                     }
 
                 }
@@ -1363,8 +1363,7 @@ public class HomamDetailActivity extends AppCompatActivity implements DatePicker
              }
          }  else if (requestCode == 2) {
          } else if (requestCode == 6){
-             // A successful login or account visit from the avatar opens
-             // AccountInformationActivity again under code 7.
+             // A successful login from the avatar opens AccountInformationActivity under code 7.
              if (resultCode == RESULT_OK) {
                  intent = new Intent(HomamDetailActivity.this, AccountInformationActivity.class);
                  startActivityForResult(intent, 7);

@@ -296,14 +296,14 @@ public class HomeDetailActivity extends AppCompatActivity implements DatePickerD
             customerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Both screens use request code 6; onActivityResult turns a RESULT_OK for 6
-                    // into an account screen with code 7, and code 7 reloads the avatar.
+                    // Login uses request code 6; onActivityResult turns a RESULT_OK for 6 into an
+                    // account screen with code 7, and code 7 reloads the avatar.
                     if (PriestSharedPreference.getInstance().getLoggedInUser() == null){
                         intent = new Intent(HomeDetailActivity.this, LoginActivity.class);
                         startActivityForResult(intent, 6);
                     } else {
                         intent = new Intent(HomeDetailActivity.this, AccountInformationActivity.class);
-                        startActivityForResult(intent, 6);
+                        startActivityForResult(intent, 7);
                     }
                 }
             });
@@ -1256,7 +1256,7 @@ public class HomeDetailActivity extends AppCompatActivity implements DatePickerD
     }
 
     /**
-     * Request 1 is the login for adding to the cart, 6 is the avatar tap that opens account
+     * Request 1 is the login for adding to the cart, 6 is the avatar's login that opens account
      * information on success, and 7 reloads the avatar. Other codes, such as 2 from the cart, are
      * ignored.
      */
