@@ -151,14 +151,15 @@ public class CompletedEventActivity extends AppCompatActivity implements Navigat
         customerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both branches use request code 6. onActivityResult then opens account
-                // information when the result is RESULT_OK.
+                // Logged out, the login screen opens under code 6, whose RESULT_OK then opens
+                // account information under code 7; logged in, account information opens under
+                // code 7 directly.
                 if(PriestSharedPreference.getInstance().getLoggedInUser() == null){
                     intent = new Intent(CompletedEventActivity.this, LoginActivity.class);
                     startActivityForResult(intent,6);
                 } else {
                     intent = new Intent(CompletedEventActivity.this, AccountInformationActivity.class);
-                    startActivityForResult(intent,6);
+                    startActivityForResult(intent,7);
                 }
             }
         });
@@ -180,7 +181,8 @@ public class CompletedEventActivity extends AppCompatActivity implements Navigat
      */
     private void completedEventList() {
         // The progress dialog opened here is hidden by the menu callbacks in dynamicMenu() or by
-        // this request's failure callback. It is not hidden when this order request succeeds.
+        // this request's error and failure callbacks. It is not hidden when this order request
+        // succeeds.
         PriestProgress.getInstance().show(this,"Loading");
 
         try {
@@ -206,6 +208,9 @@ public class CompletedEventActivity extends AppCompatActivity implements Navigat
                         // The drawer menu is loaded whether or not there are orders, but only when
                         // the order response succeeds.
                         dynamicMenu();
+                    } else {
+                        PriestProgress.getInstance().hide(CompletedEventActivity.this);
+                        Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -271,6 +276,9 @@ public class CompletedEventActivity extends AppCompatActivity implements Navigat
                         // This is where the dialog opened in completedEventList() is hidden on
                         // success.
                         PriestProgress.getInstance().hide(CompletedEventActivity.this);
+                    } else {
+                        PriestProgress.getInstance().hide(CompletedEventActivity.this);
+                        Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -422,9 +430,13 @@ public class CompletedEventActivity extends AppCompatActivity implements Navigat
                             showToastMessage(response.body().getMessage());
                             PriestProgress.getInstance().hide(CompletedEventActivity.this);
                             // After a successful cancel, a new instance of this screen is started
-                            // so the list is fetched again. The current instance is not finished.
+                            // so the list is fetched again, and this one is finished.
                             Intent intent = new Intent(CompletedEventActivity.this, CompletedEventActivity.class);
                             startActivity(intent);
+                            finish();
+                        } else {
+                            PriestProgress.getInstance().hide(CompletedEventActivity.this);
+                            Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -251,7 +251,7 @@ public class CompletedEventDetailActivity extends AppCompatActivity {
                         CompletedEventDetailActivity.this.startActivityForResult(intent, 6);
                     } else {
                         intent = new Intent(CompletedEventDetailActivity.this, AccountInformationActivity.class);
-                        CompletedEventDetailActivity.this.startActivityForResult(intent, 6);
+                        CompletedEventDetailActivity.this.startActivityForResult(intent, 7);
                     }
                 }
             });
@@ -289,7 +289,7 @@ public class CompletedEventDetailActivity extends AppCompatActivity {
         completedEventObj = new Gson().fromJson(mCompletedEventDetail, CompletedEvent.class);
         orderId = completedEventObj.getOrder_id();
         mOrderId.setText("Order #" + completedEventObj.getOrder_id());
-        if (completedEventObj.getStatus().equalsIgnoreCase("Quote Processed")) {
+        if ("Quote Processed".equalsIgnoreCase(completedEventObj.getStatus())) {
             mOrderPayBtn.setVisibility(View.VISIBLE);
         }
     }
@@ -308,6 +308,9 @@ public class CompletedEventDetailActivity extends AppCompatActivity {
                                     setOrderValues(viewOrderObject);
                                 }
                                 PriestProgress.getInstance().hide(CompletedEventDetailActivity.this);
+                            } else {
+                                PriestProgress.getInstance().hide(CompletedEventDetailActivity.this);
+                                Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -643,6 +646,9 @@ public class CompletedEventDetailActivity extends AppCompatActivity {
 
                                         paymentType(paymentObj);
                                         PriestProgress.getInstance().hide(CompletedEventDetailActivity.this);
+                                    } else {
+                                        PriestProgress.getInstance().hide(CompletedEventDetailActivity.this);
+                                        Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                                     }
                                 }
 
@@ -737,6 +743,9 @@ public class CompletedEventDetailActivity extends AppCompatActivity {
                                 intent.putExtra("GetQuote", false);
                                 intent.putExtra("BookingStatus", bookingStatus);
                                 startActivity(intent);
+                            } else {
+                                PriestProgress.getInstance().hide(CompletedEventDetailActivity.this);
+                                Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -840,7 +849,7 @@ public class CompletedEventDetailActivity extends AppCompatActivity {
                 String payuResult = transactionResponse.getPayuResponse();
                 paymentResponce = new Gson().fromJson(payuResult, PaymentResponce.class);
             }
-            paymentId = String.valueOf(paymentResponce.getResult().getPaymentId());
+            paymentId = paymentResponce != null ? String.valueOf(paymentResponce.getResult().getPaymentId()) : null;
             paymentOrderStatus = "success";
 
             returnPaymentStatus();

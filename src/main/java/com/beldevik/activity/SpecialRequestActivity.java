@@ -150,14 +150,15 @@ public class SpecialRequestActivity extends AppCompatActivity implements Navigat
             customerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Both branches use request code 6. onActivityResult then opens the account
-                    // screen with code 7 when RESULT_OK comes back.
+                    // Logged out, the login screen opens with code 6; onActivityResult then opens
+                    // the account screen with code 7 when RESULT_OK comes back. Logged in, the
+                    // account screen opens with code 7 directly.
                     if (PriestSharedPreference.getInstance().getLoggedInUser() == null) {
                         intent = new Intent(SpecialRequestActivity.this, LoginActivity.class);
                         startActivityForResult(intent, 6);
                     } else {
                         intent = new Intent(SpecialRequestActivity.this, AccountInformationActivity.class);
-                        startActivityForResult(intent, 6);
+                        startActivityForResult(intent, 7);
                     }
                 }
             });
@@ -180,8 +181,8 @@ public class SpecialRequestActivity extends AppCompatActivity implements Navigat
      * Api Request to Show Special Requests made By User in the Past
      */
     private void specialRequest() {
-        // The progress dialog stays open through dynamicMenu and is hidden there on success, or in
-        // either onFailure.
+        // The progress dialog stays open through dynamicMenu and is hidden there on success, or on
+        // either call's error answer or failure.
         PriestProgress.getInstance().show(this, "Loading");
         try {
             Call<APIResponse<UpcomingEvent>> response = PriestRestAdapter.basicService(SpecialRequestService.class, this)
@@ -200,9 +201,13 @@ public class SpecialRequestActivity extends AppCompatActivity implements Navigat
                             mRelativeLayoutEmptySplRqt.setVisibility(View.VISIBLE);
                         }
                         // The side menu is built only after a successful special request call; if
-                        // that call gets an HTTP error, the menu is never built and the progress
-                        // dialog stays open.
+                        // that call gets an HTTP error, the menu is not built and the progress
+                        // dialog is hidden, as on a failure.
                         dynamicMenu();
+                    } else {
+                        PriestProgress.getInstance().hide(SpecialRequestActivity.this);
+                        Toast.makeText(getBaseContext(),
+                                "Please Try Again ..", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -264,6 +269,10 @@ public class SpecialRequestActivity extends AppCompatActivity implements Navigat
                         customMenu();
                         PriestProgress.getInstance().hide(SpecialRequestActivity.this);
 
+                    } else {
+                        PriestProgress.getInstance().hide(SpecialRequestActivity.this);
+                        Toast.makeText(getBaseContext(),
+                                "Please Try Again ..", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -435,10 +444,15 @@ public class SpecialRequestActivity extends AppCompatActivity implements Navigat
                         if (response.isSuccessful()) {
                             showToastMessage(response.body().getMessage());
                             PriestProgress.getInstance().hide(SpecialRequestActivity.this);
-                            // After a cancel this screen starts a fresh copy of itself without
-                            // finishing, so the old copy stays on the back stack.
+                            // After a cancel this screen starts a fresh copy of itself and
+                            // finishes, so the old copy leaves the back stack.
                             Intent intent = new Intent(SpecialRequestActivity.this, SpecialRequestActivity.class);
                             startActivity(intent);
+                            finish();
+                        } else {
+                            PriestProgress.getInstance().hide(SpecialRequestActivity.this);
+                            Toast.makeText(getBaseContext(),
+                                    "Please Try Again ..", Toast.LENGTH_LONG).show();
                         }
                     }
 

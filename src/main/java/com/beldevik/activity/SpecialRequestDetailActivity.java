@@ -212,7 +212,7 @@ public class SpecialRequestDetailActivity extends AppCompatActivity {
                         startActivityForResult(intent,6);
                     } else {
                         intent = new Intent(SpecialRequestDetailActivity.this, AccountInformationActivity.class);
-                        startActivityForResult(intent,6);
+                        startActivityForResult(intent,7);
                     }
                 }
             });
@@ -254,7 +254,7 @@ public class SpecialRequestDetailActivity extends AppCompatActivity {
         upcomingEventObj = gson.fromJson(mCompletedEventDetail, UpcomingEvent.class);
         orderId = upcomingEventObj.getEntity_id();
         mOrderId.setText("Order #" + upcomingEventObj.getEntity_id());
-        if (upcomingEventObj.getStatus().equals("Special Order Processed")) {
+        if ("Special Order Processed".equals(upcomingEventObj.getStatus())) {
             splRqtPayBtn.setVisibility(View.VISIBLE);
         }
     }
@@ -277,6 +277,9 @@ public class SpecialRequestDetailActivity extends AppCompatActivity {
                                     setOrderValues(viewOrder);
                                 }
                                 PriestProgress.getInstance().hide(SpecialRequestDetailActivity.this);
+                            } else {
+                                PriestProgress.getInstance().hide(SpecialRequestDetailActivity.this);
+                                Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -612,6 +615,9 @@ public class SpecialRequestDetailActivity extends AppCompatActivity {
                                         paymentObj = response.body().getEntity();
                                         paymentType(paymentObj);
                                         PriestProgress.getInstance().hide(SpecialRequestDetailActivity.this);
+                                    } else {
+                                        PriestProgress.getInstance().hide(SpecialRequestDetailActivity.this);
+                                        Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                                     }
                                 }
 
@@ -750,7 +756,7 @@ public class SpecialRequestDetailActivity extends AppCompatActivity {
                     paymentResponce = gson.fromJson(payuResponse, PaymentResponce.class);
                 }
 
-                paymentId = String.valueOf(paymentResponce.getResult().getPaymentId());
+                paymentId = paymentResponce != null ? String.valueOf(paymentResponce.getResult().getPaymentId()) : null;
                 paymentOrderStatus = "success";
                 returnPaymentStatus();
             } else if (resultCode == RESULT_CANCELED) {
@@ -814,6 +820,9 @@ public class SpecialRequestDetailActivity extends AppCompatActivity {
                                 startActivity(intent);
 
 
+                            } else {
+                                PriestProgress.getInstance().hide(SpecialRequestDetailActivity.this);
+                                Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                             }
                         }
 

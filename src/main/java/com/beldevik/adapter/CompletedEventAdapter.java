@@ -23,10 +23,10 @@ public class CompletedEventAdapter extends RecyclerView.Adapter<CompletedEventAd
     Context context;
     private CompletedEventAdapter.OnItemClickListener onItemClickListener;
     /**
-     * Example: 1234.5 formats as "1,234.50"; values below one lose the leading zero, so 0.5 shows
-     * ".50".
+     * Example: 1234.5 formats as "1,234.50"; values below one keep the leading zero, so 0.5 shows
+     * "0.50".
      */
-    DecimalFormat df = new DecimalFormat("#,###.00");
+    DecimalFormat df = new DecimalFormat("#,##0.00");
 
     public CompletedEventAdapter(List<CompletedEvent> event, Context context) {
         mCompletedEventList = event;
@@ -76,11 +76,10 @@ public class CompletedEventAdapter extends RecyclerView.Adapter<CompletedEventAd
         holder.mEventStatus.setText(event.getStatus());
         Picasso.with(context).load(event.getImage()).placeholder(R.drawable.ic_homam5)
                 .error(R.drawable.ic_homam5).into(holder.orderImage);
-        // Unlike the check above, a null status throws here; only these three statuses allow
-        // cancelling.
-        if (event.getStatus().equals("Special Order Processed") ||
-                event.getStatus().equals("Special Order Placed") ||
-                event.getStatus().equals("Pending Payment"))
+        // Only these three statuses allow cancelling; a null status does not.
+        if ("Special Order Processed".equals(event.getStatus()) ||
+                "Special Order Placed".equals(event.getStatus()) ||
+                "Pending Payment".equals(event.getStatus()))
             showCancelImage(holder);
         else
             hideCancelImage(holder);

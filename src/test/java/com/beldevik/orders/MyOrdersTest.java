@@ -11,6 +11,9 @@ import com.beldevik.R;
 import com.beldevik.activity.CompletedEventActivity;
 import com.beldevik.activity.CompletedEventDetailActivity;
 import com.beldevik.activity.HomeActivity;
+import com.beldevik.adapter.CompletedEventAdapter;
+import com.beldevik.model.CompletedEvent;
+import com.google.gson.Gson;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.payumoney.core.entity.TransactionResponse;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -186,5 +191,68 @@ public class MyOrdersTest extends OrdersTestBase {
 
         assertToast("Booking Failed");
         started(detail, HomeActivity.class);
+    }
+
+    @Test
+    public void accountPictureOpensTheAccountScreenUnderItsOwnCode() throws Exception {
+        logInPriya();
+        assertPictureOpensAccountUnderCode7(Robolectric.setupActivity(CompletedEventActivity.class));
+        assertPictureOpensAccountUnderCode7(openDetail("2024-03-01"));
+    }
+
+    @Test
+    public void listAnswersServerErrorsWithTryAgain() throws Exception {
+        logInPriya();
+        server.refuse("/cancelorder", 500);
+        CompletedEventActivity activity = Robolectric.setupActivity(CompletedEventActivity.class);
+        View row = orderRow(loadedList(activity, R.id.completed_event_recyclerview), "2024-03-12");
+        idleUntil(() -> !loading());
+        row.findViewById(R.id.cancel_my_order).performClick();
+        assertTryAgain();
+
+        server.refuse("/categorylist", 500);
+        Robolectric.setupActivity(CompletedEventActivity.class);
+        assertTryAgain();
+
+        server.refuse("/orderslist", 500);
+        Robolectric.setupActivity(CompletedEventActivity.class);
+        assertTryAgain();
+    }
+
+    @Test
+    public void payAnswersServerErrorsWithTryAgain() throws Exception {
+        Activity detail = openDetail("2024-03-01");
+        ShadowActivity.IntentForResult payu = pay(detail, R.id.my_order_pay_btn, PayUmoneyActivity.class);
+        // A flow that ends OK without PayU's answer names no payment id, which the shop refuses.
+        shadowOf(detail).receiveResult(payu.intent, Activity.RESULT_OK, new Intent());
+        assertTryAgain();
+
+        server.refuse("/paymentreturnstatus", 500);
+        payu = pay(detail, R.id.my_order_pay_btn, PayUmoneyActivity.class);
+        shadowOf(detail).receiveResult(payu.intent, Activity.RESULT_OK, new Intent().putExtra(
+                PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE,
+                new TransactionResponse("{\"result\":{\"paymentId\":\"123\"}}")));
+        assertTryAgain();
+
+        server.refuse("/specialpay", 500);
+        detail.findViewById(R.id.my_order_pay_btn).performClick();
+        assertTryAgain();
+    }
+
+    @Test
+    public void orderWithoutStatusShowsWithoutCancelAndOpensItsDetail() throws Exception {
+        logInPriya();
+        CompletedEventActivity activity = Robolectric.setupActivity(CompletedEventActivity.class);
+        RecyclerView list = loadedList(activity, R.id.completed_event_recyclerview);
+        String order = "{\"order_id\":\"100000001\",\"product_name\":\"Maha Mrityunjaya Homam\","
+                + "\"date\":\"2024-03-01\",\"city\":\"local\",\"order_total\":\"21000\"}";
+        list.setAdapter(new CompletedEventAdapter(
+                Collections.singletonList(new Gson().fromJson(order, CompletedEvent.class)), activity));
+        assertFalse(shown(row(list, 0), R.id.cancel_my_order));
+
+        final Activity detail = Robolectric.buildActivity(CompletedEventDetailActivity.class,
+                new Intent(app, CompletedEventDetailActivity.class).putExtra("CompletedEvent", order)).setup().get();
+        idleUntil(() -> !text(detail, R.id.sub_total).isEmpty());
+        assertFalse(shown(detail, R.id.my_order_pay_btn));
     }
 }

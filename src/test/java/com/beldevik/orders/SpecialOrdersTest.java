@@ -141,4 +141,69 @@ public class SpecialOrdersTest extends OrdersTestBase {
         assertToast("Booking Failed");
         started(detail, HomeActivity.class);
     }
+
+    @Test
+    public void accountPictureOpensTheAccountScreenUnderItsOwnCode() throws Exception {
+        logInPriya();
+        assertPictureOpensAccountUnderCode7(Robolectric.setupActivity(SpecialRequestActivity.class));
+        assertPictureOpensAccountUnderCode7(openDetail("2024-03-05"));
+    }
+
+    @Test
+    public void listAnswersServerErrorsWithTryAgain() throws Exception {
+        logInPriya();
+        server.refuse("/cancelorder", 500);
+        SpecialRequestActivity activity = Robolectric.setupActivity(SpecialRequestActivity.class);
+        View row = orderRow(loadedList(activity, R.id.special_request_recyclerView), "2024-03-12");
+        idleUntil(() -> !loading());
+        row.findViewById(R.id.cancel_my_spl_order).performClick();
+        assertTryAgain();
+
+        server.refuse("/categorylist", 500);
+        Robolectric.setupActivity(SpecialRequestActivity.class);
+        assertTryAgain();
+
+        server.refuse("/specialrequestorder", 500);
+        Robolectric.setupActivity(SpecialRequestActivity.class);
+        assertTryAgain();
+    }
+
+    @Test
+    public void detailAndPayAnswerServerErrorsWithTryAgain() throws Exception {
+        Activity detail = openDetail("2024-03-05");
+        ShadowActivity.IntentForResult payu = pay(detail, R.id.spl_rqt_pay_btn, PayUmoneyActivity.class);
+        // A flow that ends OK without PayU's answer names no payment id, which the shop refuses.
+        shadowOf(detail).receiveResult(payu.intent, Activity.RESULT_OK, new Intent());
+        assertTryAgain();
+
+        server.refuse("/paymentreturnstatus", 500);
+        payu = pay(detail, R.id.spl_rqt_pay_btn, PayUmoneyActivity.class);
+        shadowOf(detail).receiveResult(payu.intent, Activity.RESULT_OK, new Intent().putExtra(
+                PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE,
+                new TransactionResponse("{\"result\":{\"paymentId\":\"456\"}}")));
+        assertTryAgain();
+
+        server.refuse("/specialpay", 500);
+        detail.findViewById(R.id.spl_rqt_pay_btn).performClick();
+        assertTryAgain();
+
+        server.refuse("/vieworder", 500);
+        Activity orders = Robolectric.setupActivity(SpecialRequestActivity.class);
+        View row = orderRow(loadedList(orders, R.id.special_request_recyclerView), "2024-03-05");
+        idleUntil(() -> !loading());
+        row.performClick();
+        follow(orders, SpecialRequestDetailActivity.class);
+        assertTryAgain();
+    }
+
+    @Test
+    public void orderWithoutStatusOpensItsDetailWithoutPay() throws Exception {
+        logInPriya();
+        final Activity detail = Robolectric.buildActivity(SpecialRequestDetailActivity.class,
+                new Intent(app, SpecialRequestDetailActivity.class).putExtra("SpecialRequest",
+                        "{\"entity_id\":\"100000002\",\"name\":\"Ganapathi Homam\",\"date\":\"2024-03-05\","
+                                + "\"city\":\"local\"}")).setup().get();
+        idleUntil(() -> !text(detail, R.id.sub_total).isEmpty());
+        assertFalse(shown(detail, R.id.spl_rqt_pay_btn));
+    }
 }
