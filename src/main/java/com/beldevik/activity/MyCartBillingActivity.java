@@ -1785,7 +1785,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
                     String payuResponse = transactionResponse.getPayuResponse();
                     paymentResponce = new Gson().fromJson(payuResponse,PaymentResponce.class);
                 }
-                paymentId = String.valueOf(paymentResponce.getResult().getPaymentId());
+                paymentId = paymentResponce != null ? String.valueOf(paymentResponce.getResult().getPaymentId()) : null;
                 paymentOrderStatus="success";
                 returnPaymentStatus();
             }

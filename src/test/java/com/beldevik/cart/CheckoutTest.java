@@ -264,6 +264,12 @@ public class CheckoutTest extends CartTestBase {
 
     @Test
     public void refusedOrderOrPaymentStatusHidesTheLoadingDialog() throws Exception {
+        // A PayU flow that ends OK without PayU's answer names no payment id, which the shop refuses.
+        MyCartBillingActivity payu = placeOrder("1", "Chennai", "local");
+        shadowOf(payu).receiveResult(started(payu, PayUmoneyActivity.class), Activity.RESULT_OK, new Intent());
+        idleUntil(() -> !loading());
+        assertToast("Please Try Again ..");
+
         // The payment's status refused: the order is placed and paid, its status can't be saved.
         server.refuse("/paymentreturnstatus", 500);
         MyCartBillingActivity billing = placeOrder("4", "USA", "online");
