@@ -89,8 +89,9 @@ public class AddressBookActivity extends AppCompatActivity {
      */
     String countryItem = null;
     /**
-     * Stays null until the region spinner reports a selection; while it is null, both save
-     * requests and the validation use the free-text mState field instead.
+     * Stays null until the region spinner reports a selection, and is cleared again when a country
+     * without regions is chosen; while it is null, both save requests and the validation use the
+     * free-text mState field instead.
      */
     String stateItem = null;
     /**
@@ -204,8 +205,8 @@ public class AddressBookActivity extends AppCompatActivity {
                         .error(R.drawable.ic_app_customer)
                         .into(customerImage);
             }
-            // Opens login when nobody is logged in, otherwise account information. Both use
-            // request code 6, which onActivityResult chains onward.
+            // Opens login (request code 6, which onActivityResult chains onward) when nobody is
+            // logged in, otherwise account information (request code 7).
             customerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -214,7 +215,7 @@ public class AddressBookActivity extends AppCompatActivity {
                         startActivityForResult(intent, 6);
                     }else {
                         intent = new Intent(AddressBookActivity.this, AccountInformationActivity.class);
-                        startActivityForResult(intent, 6);
+                        startActivityForResult(intent, 7);
                     }
                 }
             });
@@ -308,6 +309,7 @@ public class AddressBookActivity extends AppCompatActivity {
         } else {
             mStateSpinnerLayout.setVisibility(View.GONE);
             mStateEditLayout.setVisibility(View.VISIBLE);
+            stateItem = null;
         }
 
         // Translates the display name into its country code and stores it in the field. The
@@ -473,7 +475,8 @@ public class AddressBookActivity extends AppCompatActivity {
 
                 if (firstNameStatus && lastNameStatus && addressStatus && cityStatus && countryState && stateStatus && numberStatus && codeStatus) {
 
-                    // The progress indicator is shown before either request is sent.
+                    // The progress indicator is shown before either request is sent and hidden
+                    // when it answers.
                     PriestProgress.getInstance().show(AddressBookActivity.this, "Loading");
                     // status picks which saved address's id is updated; a new address takes no id.
                     if (status) {
@@ -561,18 +564,23 @@ public class AddressBookActivity extends AppCompatActivity {
                     id, mBillingValue, mHomamValue).enqueue(new Callback<ForgotPassword>() {
                 @Override
                 public void onResponse(Call<ForgotPassword> call, Response<ForgotPassword> response) {
-                    // Only a successful response shows the message and opens MyAccountActivity;
-                    // this screen is not finished.
+                    // Only a successful response shows the message, opens MyAccountActivity and
+                    // finishes this screen; any other asks to try again.
                     if (response.isSuccessful()) {
                         showToastMessage("Address saved successfully");
                         Intent intent = new Intent(AddressBookActivity.this, MyAccountActivity.class);
                         startActivity(intent);
+                        finish();
+                    } else {
+                        Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                     }
+                    PriestProgress.getInstance().hide(AddressBookActivity.this);
                 }
 
                 @Override
                 public void onFailure(Call<ForgotPassword> call, Throwable t) {
                     t.printStackTrace();
+                    PriestProgress.getInstance().hide(AddressBookActivity.this);
                     System.out.println("=======failure=====" + t.getMessage());
                     Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                 }
@@ -604,17 +612,22 @@ public class AddressBookActivity extends AppCompatActivity {
                         .enqueue(new Callback<ForgotPassword>() {
                     @Override
                     public void onResponse(Call<ForgotPassword> call, Response<ForgotPassword> response) {
-                        // A successful response is handled the same way as in saveAddressApi.
+                        // The response is handled the same way as in saveAddressApi.
                         if (response.isSuccessful()) {
                             showToastMessage("Address saved successfully");
                             Intent intent = new Intent(AddressBookActivity.this, MyAccountActivity.class);
                             startActivity(intent);
+                            finish();
+                        } else {
+                            Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                         }
+                        PriestProgress.getInstance().hide(AddressBookActivity.this);
                     }
 
                     @Override
                     public void onFailure(Call<ForgotPassword> call, Throwable t) {
                         t.printStackTrace();
+                        PriestProgress.getInstance().hide(AddressBookActivity.this);
                         System.out.println("=======failure=====" + t.getMessage());
                         Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                     }
@@ -625,7 +638,7 @@ public class AddressBookActivity extends AppCompatActivity {
     }
 
     /**
-     * @param requestCode 6 after login or account screen, 7 after account information
+     * @param requestCode 6 after login, 7 after account information
      * @param resultCode result of the started activity
      * @param data result data of the started activity
      */

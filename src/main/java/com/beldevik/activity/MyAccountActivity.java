@@ -429,9 +429,8 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
                     .enqueue(new Callback<APIResponse<GetCustomerDetails>>() {
                         @Override
                         public void onResponse(Call<APIResponse<GetCustomerDetails>> call, Response<APIResponse<GetCustomerDetails>> response) {
-                            // On a non-successful response the progress dialog opened in
-                            // getCustomerDetails() is never hidden, because the rest of the
-                            // request chain does not start.
+                            // On a non-successful response the rest of the request chain does
+                            // not start, so the progress dialog is hidden here, as on a failure.
                             if (response.isSuccessful()) {
                                 mMyAccountView.setVisibility(View.VISIBLE);
                                 getCustomerDetails = response.body().getEntity();
@@ -441,6 +440,9 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
                                 // runs.
                                 getAdditionalAddress();
                                 setCustomerDetails();
+                            } else {
+                                PriestProgress.getInstance().hide(MyAccountActivity.this);
+                                Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -469,10 +471,9 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
             mBillingAddress1.setText(billingAddress.getFirstname() + " " + billingAddress.getLastname());
             mBillingAddress3.setText(billingAddress.getCity() + " " + billingAddress.getRegion());
             mBillingAddress4.setText(billingAddress.getPostcode() + " " + billingAddress.getCountry());
-            // Shows the number as two groups of five characters; a telephone string shorter than
-            // ten characters makes substring throw, and anything past the tenth character is
-            // dropped. For example "9876543210" is shown as "98765 43210".
-            mBillingAddress5.setText(billingAddress.getTelephone().substring(0, 5) + " " + billingAddress.getTelephone().substring(5, 10));
+            // Shows a number of ten or more characters as its first five and the rest; a shorter
+            // one is shown as it is. For example "9876543210" is shown as "98765 43210".
+            mBillingAddress5.setText(telephone(billingAddress.getTelephone()));
             mEditDefaultBillingAddress.setVisibility(View.GONE);
         } else {
             mBillingLayout.setVisibility(View.GONE);
@@ -486,9 +487,8 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
             mHomamAddress1.setText(homamAddress.getFirstname() + " " + homamAddress.getLastname());
             mHomamAddress3.setText(homamAddress.getCity() + " " + homamAddress.getRegion());
             mHomamAddress4.setText(homamAddress.getPostcode() + " " + homamAddress.getCountry());
-            // Splits the homam telephone the same way as the billing one, into characters 0-4 and
-            // 5-9, and it throws on a number shorter than ten characters.
-            mHomamAddress5.setText(homamAddress.getTelephone().substring(0, 5) + " " + homamAddress.getTelephone().substring(5, 10));
+            // Shows the homam telephone the same way as the billing one.
+            mHomamAddress5.setText(telephone(homamAddress.getTelephone()));
         } else {
             mHomamLayout.setVisibility(View.GONE);
             mEmptyHomamText.setVisibility(View.VISIBLE);
@@ -496,6 +496,11 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
             mEditDefaultHomamAddress.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    /** The telephone as "xxxxx xxxxx..." when it has ten or more characters, else as it is. */
+    private static String telephone(String telephone) {
+        return telephone.length() < 10 ? telephone : telephone.substring(0, 5) + " " + telephone.substring(5);
     }
 
     private void getAdditionalAddress() {
@@ -521,11 +526,10 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
                                             mNewAddress1.setText(billingAddress.getFirstname() + " " + billingAddress.getLastname());
                                             mNewAddress3.setText(billingAddress.getCity() + " " + billingAddress.getRegion());
                                             mNewAddress4.setText(billingAddress.getPostcode() + " " + billingAddress.getCountry_id());
-                                            // Formats the phone as "xxxxx xxxxx" and needs at
-                                            // least ten characters. The loop writes every address
-                                            // into the same four views, so only the last entry of
-                                            // the list stays on screen.
-                                            mNewAddress5.setText(billingAddress.getTelephone().substring(0, 5) + " " + billingAddress.getTelephone().substring(5, 10));
+                                            // Formats the phone as the default addresses do. The
+                                            // loop writes every address into the same four views,
+                                            // so only the last entry of the list stays on screen.
+                                            mNewAddress5.setText(telephone(billingAddress.getTelephone()));
                                         }
                                     } else {
                                         mNewAddressLayout.setVisibility(View.GONE);

@@ -125,12 +125,12 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
             public void onClick (View v) {
                if (PriestSharedPreference.getInstance().getLoggedInUser() == null) {
                   intent = new Intent(NewAddressActivity.this, LoginActivity.class);
-                  // Request code 6 is a login or account screen. onActivityResult then chains to
-                  // the account screen with code 7, after which the avatar is reloaded.
+                  // Request code 6 is the login screen. onActivityResult then chains to the
+                  // account screen with code 7, after which the avatar is reloaded.
                   startActivityForResult(intent, 6);
                } else {
                   intent = new Intent(NewAddressActivity.this, AccountInformationActivity.class);
-                  startActivityForResult(intent, 6);
+                  startActivityForResult(intent, 7);
                }
             }
          });
@@ -218,11 +218,13 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
             @Override
             public void onResponse (Call<StateItem> call, Response<StateItem> response) {
                if (response.isSuccessful()) {
-                  // If this reply lands after a country was already selected, the region spinner
-                  // is not rebuilt, so it keeps whatever stateList held at that moment, possibly
-                  // just the placeholder.
+                  // If this reply lands after India was already selected, the region spinner is
+                  // rebuilt from it.
                   stateList = response.body().getStatecolleciton();
                   System.out.println("=========listsize=====" + stateList.size());
+                  if ("India".equals(countryItem)) {
+                     setStateList(countryItem, stateItem);
+                  }
                }
 
             }
@@ -300,6 +302,7 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
       }else {
          mStateSpinnerLayout.setVisibility(View.GONE);
          mStateEditLayout.setVisibility(View.VISIBLE);
+         stateItem = null;
       }
       CustomSpinnerAdapter dataAdapter = new CustomSpinnerAdapter(categories, this);
       if (spinner != null) {
@@ -312,9 +315,8 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
          spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected (AdapterView<?> adapterView, View view, int i, long l) {
-               // stateItem stays set once any region is picked, even after switching to a
-               // non-India country. getNewAddress and editAddressApi then use it in place of the
-               // typed state text.
+               // stateItem stays set until a country other than India is chosen. getNewAddress
+               // and editAddressApi use it in place of the typed state text.
                stateItem = adapterView.getItemAtPosition(i).toString();
             }
 
@@ -349,7 +351,7 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
          @Override
          public void onClick (View v) {
             // In delete mode the Save button was relabelled "Delete" by onItemClick, so a press
-            // deletes instead of saving. Nothing here sets the label back when delete mode ends.
+            // deletes instead of saving. Leaving delete mode sets the label back.
             if (isDelete) {
                deleteAddressApi();
             }else {
@@ -389,6 +391,7 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
                mNewAddressLayout.setVisibility(View.GONE);
             }else if (isDelete) {
                isDelete = false;
+               mSaveBtn.setText(R.string.account_save);
                clearHomamEdittext();
                mExistingAddresslayout.setVisibility(View.VISIBLE);
                mNewAddressLayout.setVisibility(View.GONE);
@@ -540,10 +543,11 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
                if (response.isSuccessful()) {
                   showToastMessage("Address deleted successfully");
                   // On success MyAccountActivity starts without clear flags and this activity is
-                  // not finished, so it stays on the back stack. An error response shows no
-                  // message, and only the progress dialog is hidden.
+                  // finished, so its list is not shown again. An error response shows no message,
+                  // and only the progress dialog is hidden.
                   Intent intent = new Intent(NewAddressActivity.this, MyAccountActivity.class);
                   startActivity(intent);
+                  finish();
                }
                PriestProgress.getInstance().hide(NewAddressActivity.this);
             }
@@ -588,6 +592,7 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
                   showToastMessage("Address saved successfully");
                   Intent intent = new Intent(NewAddressActivity.this, MyAccountActivity.class);
                   startActivity(intent);
+                  finish();
                }
                PriestProgress.getInstance().hide(NewAddressActivity.this);
             }
@@ -611,7 +616,7 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
    }
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-      // 6 means login or account returned; a successful result then opens account info as request
+      // 6 means login returned; a successful result then opens account info as request
       // 7. 7 means account info returned, so the toolbar image is refreshed.
       if(requestCode == 6) {
          if (resultCode == RESULT_OK) {
@@ -649,6 +654,7 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
                mNewAddressLayout.setVisibility(View.GONE);
             }else if (isDelete) {
                isDelete = false;
+               mSaveBtn.setText(R.string.account_save);
                clearHomamEdittext();
                mExistingAddresslayout.setVisibility(View.VISIBLE);
                mNewAddressLayout.setVisibility(View.GONE);
@@ -680,6 +686,7 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
          mNewAddressLayout.setVisibility(View.GONE);
       }else if (isDelete) {
          isDelete = false;
+         mSaveBtn.setText(R.string.account_save);
          clearHomamEdittext();
          mExistingAddresslayout.setVisibility(View.VISIBLE);
          mNewAddressLayout.setVisibility(View.GONE);

@@ -51,9 +51,10 @@ public class NewAddressAdapter extends RecyclerView.Adapter<NewAddressAdapter.It
         holder.new_txt_address1.setText(mBillingAddress.getFirstname() + " " + mBillingAddress.getLastname());
         holder.new_txt_address3.setText(mBillingAddress.getCity() + " " + mBillingAddress.getRegion());
         holder.new_txt_address4.setText(mBillingAddress.getPostcode() + " " + mBillingAddress.getCountry_id());
-        // The telephone is shown as its first five and next five characters; a number shorter than
-        // ten characters throws from substring, and characters past the tenth are not shown.
-        holder.new_txt_address5.setText(mBillingAddress.getTelephone().substring(0, 5) + " " + mBillingAddress.getTelephone().substring(5, 10));
+        // A telephone of ten or more characters is shown as its first five and the rest; a shorter
+        // one is shown as it is.
+        String telephone = mBillingAddress.getTelephone();
+        holder.new_txt_address5.setText(telephone.length() < 10 ? telephone : telephone.substring(0, 5) + " " + telephone.substring(5));
 
     }
 

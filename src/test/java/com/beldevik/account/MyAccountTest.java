@@ -15,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 4: the account overview and the default billing and homam addresses. */
 public class MyAccountTest extends AccountTestBase {
@@ -55,6 +56,9 @@ public class MyAccountTest extends AccountTestBase {
 
         click(account, R.id.homam_edit_address);
         AddressBookActivity homam = book(account);
+        // Logged in, the toolbar's picture opens the account screen under its own code (7).
+        click(homam, R.id.toolbar_customer_logo);
+        assertEquals(7, shadowOf(homam).getNextStartedActivityForResult().requestCode);
         assertEquals("45 Lake View Road", text(homam, R.id.addbk_address));
         assertEquals("India", selected(homam, R.id.spinner1));
         assertEquals("Karnataka", selected(homam, R.id.spinner2));
@@ -64,6 +68,69 @@ public class MyAccountTest extends AccountTestBase {
         account = loadedOverview(follow(homam, MyAccountActivity.class));
         assertEquals("Mysore Karnataka", text(account, R.id.homam_txt_address3));
         assertEquals("Chennai Tamil Nadu", text(account, R.id.billing_txt_address3));
+    }
+
+    @Test
+    public void failedDetailsRequestHidesLoadingAndAsksToTryAgain() throws Exception {
+        logInPriya();
+        server.refuse("/viewaccountinfo", 500);
+        Robolectric.buildActivity(MyAccountActivity.class).setup();
+        assertToast("Please Try Again ..");
+        assertFalse(loading());
+    }
+
+    @Test
+    public void telephonesOfAnyLengthAreShown() throws Exception {
+        logInPriya();
+        post("/saveaddressinfo", "customer_id=1&addressId=11&telephone=12345");
+        post("/saveaddressinfo", "customer_id=1&addressId=12&telephone=4424991");
+        post("/saveaddressinfo", "customer_id=1&addressId=13&telephone=98765");
+        MyAccountActivity account = overview();
+        assertEquals("12345", text(account, R.id.billing_txt_address5));
+        assertEquals("4424991", text(account, R.id.homam_txt_address5));
+        assertEquals("98765", text(account, R.id.add_txt_address5));
+
+        // Past ten characters, nothing is cut off.
+        post("/saveaddressinfo", "customer_id=1&addressId=11&telephone=919876543210");
+        assertEquals("91987 6543210", text(overview(), R.id.billing_txt_address5));
+    }
+
+    @Test
+    public void switchingFromIndiaToAnotherCountrySavesTheTypedState() throws Exception {
+        logInPriya();
+        MyAccountActivity account = overview();
+        click(account, R.id.billing_edit_address);
+        AddressBookActivity billing = book(account);
+        assertEquals("Tamil Nadu", selected(billing, R.id.spinner2));
+        select(billing, R.id.spinner1, "United States");
+        type(billing, R.id.addbk_state, "New Jersey");
+        click(billing, R.id.addbk_save);
+        assertToast("Address saved successfully");
+        assertFalse(loading());
+        assertTrue(billing.isFinishing());
+        account = loadedOverview(follow(billing, MyAccountActivity.class));
+        assertEquals("Chennai New Jersey", text(account, R.id.billing_txt_address3));
+    }
+
+    @Test
+    public void failedSaveHidesLoadingAndAsksToTryAgain() throws Exception {
+        logInPriya();
+        MyAccountActivity account = overview();
+        click(account, R.id.billing_edit_address);
+        AddressBookActivity billing = book(account);
+        // The server answers with an error status.
+        server.refuse("/saveaddressinfo", 500);
+        click(billing, R.id.addbk_save);
+        assertToast("Please Try Again ..");
+        assertFalse(loading());
+        assertFalse(billing.isFinishing());
+
+        // The server cannot be reached.
+        ShadowToast.reset();
+        server.stop();
+        click(billing, R.id.addbk_save);
+        assertToast("Please Try Again ..");
+        assertFalse(loading());
     }
 
     @Test

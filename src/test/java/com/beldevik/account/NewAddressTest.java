@@ -17,6 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: the other addresses, listed, added, edited and deleted from "view more". */
 public class NewAddressTest extends AccountTestBase {
@@ -78,8 +79,34 @@ public class NewAddressTest extends AccountTestBase {
     }
 
     @Test
+    public void switchingFromIndiaToAnotherCountrySavesTheTypedState() throws Exception {
+        NewAddressActivity addresses = viewMore(overview());
+        clickRow(addresses, 0, R.id.new_edit_address);
+        assertEquals("Telangana", selected(addresses, R.id.spinner2));
+        select(addresses, R.id.spinner1, "United States");
+        type(addresses, R.id.new_add_state, "New Jersey");
+        click(addresses, R.id.new_add_save_btn);
+        assertToast("Address saved successfully");
+        NewAddressActivity again = viewMore(loadedOverview(follow(addresses, MyAccountActivity.class)));
+        assertEquals("Hyderabad New Jersey", rowText(again, 0, R.id.new_txt_address3));
+    }
+
+    @Test
+    public void telephonesOfAnyLengthAreListed() throws Exception {
+        post("/saveaddressinfo", "customer_id=1&addressId=13&telephone=98765");
+        post("/newaddress", "customer_id=1&firstname=Lakshmi&lastname=Raman&street=21+Orchard+Road"
+                + "&city=Singapore&region=Central&postcode=238841&country_id=SG&telephone=6591234567890");
+        NewAddressActivity addresses = viewMore(overview());
+        assertEquals("98765", rowText(addresses, 0, R.id.new_txt_address5));
+        assertEquals("65912 34567890", rowText(addresses, 1, R.id.new_txt_address5));
+    }
+
+    @Test
     public void cancelAndBackLeaveEachModeThenTheScreen() throws Exception {
         NewAddressActivity addresses = viewMore(overview());
+        // Logged in, the toolbar's picture opens the account screen under its own code (7).
+        click(addresses, R.id.toolbar_customer_logo);
+        assertEquals(7, shadowOf(addresses).getNextStartedActivityForResult().requestCode);
 
         clickRow(addresses, 0, R.id.new_edit_address);
         click(addresses, R.id.new_add_cancel_btn);
