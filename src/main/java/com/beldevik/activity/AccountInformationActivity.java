@@ -162,8 +162,8 @@ public class AccountInformationActivity extends AppCompatActivity implements
                 @Override
                 public void onResponse(Call<PersonalAddress> call, Response<PersonalAddress> response) {
                     // When personal details exist, the form is filled from this response.
-                    // Otherwise a second request fetches only the basic customer fields. On a
-                    // non-successful response the progress dialog is never hidden.
+                    // Otherwise a second request fetches only the basic customer fields. A
+                    // non-successful response ends the wait as a failure does.
                     if (response.isSuccessful()) {
                         personalDetails = response.body().getPersonaldetails();
 
@@ -172,6 +172,9 @@ public class AccountInformationActivity extends AppCompatActivity implements
                             PriestProgress.getInstance().hide(AccountInformationActivity.this);
                         } else
                             getUserPerInfo();
+                    } else {
+                        PriestProgress.getInstance().hide(AccountInformationActivity.this);
+                        Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -205,6 +208,9 @@ public class AccountInformationActivity extends AppCompatActivity implements
                         datePickerListener(new PersonalDetails());
                         zodiacListener();
                         PriestProgress.getInstance().hide(AccountInformationActivity.this);
+                    } else {
+                        PriestProgress.getInstance().hide(AccountInformationActivity.this);
+                        Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -235,9 +241,9 @@ public class AccountInformationActivity extends AppCompatActivity implements
             marriagedate.setText(personalDetails.getMdate());
         }
 
-        // Any gender value other than "male" is shown as female, and any marital value other than
-        // "married" is shown as single. Both getters must return non-null, or equals throws.
-        if (personalDetails.getGender().equals("male")) {
+        // Any gender value other than "male", or none, is shown as female, and any marital value
+        // other than "married", or none, is shown as single.
+        if ("male".equals(personalDetails.getGender())) {
             mRBtn1.setChecked(true);
             genderStatus = "male";
         } else {
@@ -245,7 +251,7 @@ public class AccountInformationActivity extends AppCompatActivity implements
             genderStatus = "female";
         }
 
-        if (personalDetails.getMarital().equals("married")) {
+        if ("married".equals(personalDetails.getMarital())) {
             mRBtn3.setChecked(true);
             maritalStatus = "married";
         } else {
@@ -254,7 +260,7 @@ public class AccountInformationActivity extends AppCompatActivity implements
         }
 
         if (personalDetails.getImage() != null) {
-            Picasso.with(this).load(PriestSharedPreference.getInstance().getLoggedInUserImage())
+            Picasso.with(this).load(personalDetails.getImage())
                     .placeholder(R.drawable.ic_app_customer)
                     .error(R.drawable.ic_app_customer)
                     .into(mUserImage);
@@ -273,11 +279,11 @@ public class AccountInformationActivity extends AppCompatActivity implements
                 boolean isLastName = PriestValidation.getInstance().isStringEmpty(inputLastName);
                 boolean isEmail = PriestValidation.getInstance().email(inputEmail);
                 boolean isPob = PriestValidation.getInstance().isStringEmpty(pob);
-                // zodiacItem is set only by the zodiac spinner's selection callback. If Save is
-                // tapped before any selection has been delivered, this line throws
-                // NullPointerException. The star check compares against the constant first, so a
+                // zodiacItem is set only by the zodiac spinner's selection callback. Until a
+                // selection has been delivered (or when the details never loaded), it is null and
+                // counts as not chosen. The star check compares against the constant first, so a
                 // null starItem counts as valid here.
-                boolean isZodiac = !zodiacItem.equals("Please Select Zodiac");
+                boolean isZodiac = zodiacItem != null && !zodiacItem.equals("Please Select Zodiac");
                 // The placeholder strings must match the first entries of the zodiac list and the
                 // star list exactly. Otherwise an unselected spinner will pass validation.
                 boolean isStar = !"Please Select Star".equals(starItem);
@@ -285,9 +291,9 @@ public class AccountInformationActivity extends AppCompatActivity implements
                 if (isFirstName && isLastName && isEmail && isPob && isZodiac && isStar) {
                     PriestProgress.getInstance().show(AccountInformationActivity.this,"Loading");
                     // Married users go to the endpoint that also carries the marriage date. Single
-                    // users go to the variant without it. maritalStatus must be set before this
-                    // point, either from loaded details or by a radio click.
-                    if(maritalStatus.equals("married"))
+                    // users go to the variant without it, and so does a user who has chosen
+                    // neither, whose maritalStatus is still null.
+                    if("married".equals(maritalStatus))
                         apiRequest();
                     else
                         apiRequestSingle();
@@ -326,9 +332,10 @@ public class AccountInformationActivity extends AppCompatActivity implements
                         showToastMessage("Account information updated");
                         Intent intent = new Intent(AccountInformationActivity.this, MyAccountActivity.class);
                         startActivity(intent);
+                        finish();
                     }
                     // The progress dialog is hidden on both success and error responses. On
-                    // success the screen opens MyAccountActivity without finishing this activity.
+                    // success the screen opens MyAccountActivity and finishes.
                     PriestProgress.getInstance().hide(AccountInformationActivity.this);
                 }
 
@@ -361,6 +368,7 @@ public class AccountInformationActivity extends AppCompatActivity implements
                         showToastMessage("Account information updated");
                         Intent intent = new Intent(AccountInformationActivity.this, MyAccountActivity.class);
                         startActivity(intent);
+                        finish();
                     }
                     PriestProgress.getInstance().hide(AccountInformationActivity.this);
                 }
@@ -459,8 +467,9 @@ public class AccountInformationActivity extends AppCompatActivity implements
         Bitmap bm = null;
         // The chosen image is copied as a full-quality JPEG into the OnlineHomam folder on
         // external storage, named by timestamp (for example 20240101_093000.jpg). It is also added
-        // to the media store. The upload then reads the copy from that path. If data is null, bm
-        // stays null, the image view is cleared, and the previous filePath is uploaded.
+        // to the media store. The upload then reads the copy from that path; when the image can't
+        // be read or the copy can't be written, nothing is uploaded. If data is null, bm stays
+        // null, the image view is cleared, and the previous filePath is uploaded.
         if (data != null) {
             try {
                 bm = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
@@ -482,10 +491,21 @@ public class AccountInformationActivity extends AppCompatActivity implements
                             selectedImage.getPath(), timeStamp + ".jpg");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMessage("Please Try Again ..");
+                    return;
+                } finally {
+                    try {
+                        if (out != null)
+                            out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                showToastMessage("Please Try Again ..");
+                return;
             }
         }
         mUserImage.setImageBitmap(bm);
@@ -504,7 +524,7 @@ public class AccountInformationActivity extends AppCompatActivity implements
         selectedImage = new File(filePath, timeStamp + ".jpg");
         this.filePath = filePath + "/" + timeStamp + ".jpg";
 
-        // When there is no thumbnail, nothing is written, but the new path is still uploaded.
+        // When there is no thumbnail, or it can't be written, nothing is uploaded.
         if (thumbnail != null) {
             FileOutputStream out = null;
             try {
@@ -516,8 +536,18 @@ public class AccountInformationActivity extends AppCompatActivity implements
                         selectedImage.getPath(), timeStamp + ".jpg");
             } catch (Exception e) {
                 e.printStackTrace();
+                showToastMessage("Please Try Again ..");
+                return;
+            } finally {
+                try {
+                    if (out != null)
+                        out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
-        }
+        } else
+            return;
         mUserImage.setImageBitmap(thumbnail);
         profileUpdate(this.filePath);
     }
@@ -568,6 +598,9 @@ public class AccountInformationActivity extends AppCompatActivity implements
                         Intent profileIntent = new Intent();
                         setResult(Activity.RESULT_OK, profileIntent);
                         finish();
+                    } else {
+                        PriestProgress.getInstance().hide(AccountInformationActivity.this);
+                        Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -590,8 +623,7 @@ public class AccountInformationActivity extends AppCompatActivity implements
 
     private void datePickerListener(PersonalDetails pDetails) {
 
-        // Both calendars are seeded from the birth date, when one is present. The marriage picker
-        // therefore opens on the birth date until a date has been chosen. java.sql.Date.valueOf
+        // Each calendar is seeded from its stored date, when one is present. java.sql.Date.valueOf
         // throws IllegalArgumentException unless the text is in yyyy-[m]m-[d]d form.
         final Calendar dobCal = Calendar.getInstance();
         final Calendar marrCal = Calendar.getInstance();
@@ -599,8 +631,8 @@ public class AccountInformationActivity extends AppCompatActivity implements
         if (pDetails.getDateofbirth() != null)
             dobCal.setTime(java.sql.Date.valueOf(pDetails.getDateofbirth()));
 
-        if (pDetails.getDateofbirth() != null)
-            marrCal.setTime(java.sql.Date.valueOf(pDetails.getDateofbirth()));
+        if (pDetails.getMdate() != null)
+            marrCal.setTime(java.sql.Date.valueOf(pDetails.getMdate()));
 
         dobLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -160,10 +160,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                 if (response.body().getSuccess() != null) {
                                     showToastMessage(response.body().getSuccess());
                                     Intent intent = new Intent(ChangePasswordActivity.this, MyAccountActivity.class);
-                                    // MyAccountActivity is started without clearing the stack, and
-                                    // this activity is not finished, unlike the cancel, up and
-                                    // back paths.
+                                    // Lands on MyAccountActivity as the cancel, up and back paths do.
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     startActivity(intent);
+                                    finish();
                                 } else
                                     showToastMessage(response.body().getInvalid_old_password());
                             }

@@ -101,6 +101,48 @@ public class AccountInformationTest extends AccountTestBase {
     }
 
     @Test
+    public void genderAndMaritalStatusMayBeLeftUnchosen() throws Exception {
+        logInRavi();
+        AccountInformationActivity info = open();
+        type(info, R.id.pob, "Mysore");
+        select(info, R.id.spinner1, "Leo-Simha");
+        ((Spinner) info.findViewById(R.id.spinner2)).setSelection(1);
+        settle();
+        click(info, R.id.btn_save);
+        assertToast("Account information updated");
+
+        info = open();
+        assertEquals("Mysore", text(info, R.id.pob));
+        assertEquals("Leo-Simha", selected(info, R.id.spinner1));
+    }
+
+    @Test
+    public void refusedLoadsEndTheWaitAndSaveSendsNothing() throws Exception {
+        // A customer without personal details, whose account fields are refused.
+        logInRavi();
+        server.refuse("/viewaccountinfo", 500);
+        AccountInformationActivity info = Robolectric.buildActivity(AccountInformationActivity.class).setup().get();
+        assertToast("Please Try Again ..");
+        assertFalse(loading());
+        type(info, R.id.acc_first_name, "Ravi");
+        type(info, R.id.acc_last_name, "Kumar");
+        type(info, R.id.acc_email, "ravi@example.com");
+        type(info, R.id.pob, "Mysore");
+        click(info, R.id.btn_save);
+        assertFalse(loading());
+        assertNull(shadowOf(info).getNextStartedActivity());
+
+        // A customer whose personal details are refused.
+        logInPriya();
+        server.refuse("/viewpersonalinfo", 500);
+        ShadowToast.reset();
+        info = Robolectric.buildActivity(AccountInformationActivity.class).setup().get();
+        assertToast("Please Try Again ..");
+        assertFalse(loading());
+        assertEquals("", text(info, R.id.acc_first_name));
+    }
+
+    @Test
     public void cameraPhotoIsSavedUploadedAndStoredInTheSession() throws Exception {
         logInPriya();
         AccountInformationActivity info = open();
@@ -129,6 +171,26 @@ public class AccountInformationTest extends AccountTestBase {
         assertEquals(1, saved.length);
         assertArrayEquals(Files.readAllBytes(saved[0].toPath()),
                 Okio.buffer(Okio.source(new URL(image).openStream())).readByteArray());
+    }
+
+    @Test
+    public void refusedPhotoUploadEndsTheWaitAndKeepsTheForm() throws Exception {
+        logInPriya();
+        AccountInformationActivity info = open();
+        ShadowActivity shadow = shadowOf(info);
+        shadowOf(app).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(info, R.id.camera);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+
+        server.refuse("/profileupdate", 500);
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertToast("Please Try Again ..");
+        assertFalse(loading());
+        assertFalse(info.isFinishing());
+        assertNull(PriestSharedPreference.getInstance().getLoggedInUserImage());
     }
 
     /** Opens the form and waits for the personal details (or the account's fallback). */
