@@ -332,10 +332,9 @@ public class AccountInformationActivity extends AppCompatActivity implements
                         showToastMessage("Account information updated");
                         Intent intent = new Intent(AccountInformationActivity.this, MyAccountActivity.class);
                         startActivity(intent);
-                        finish();
                     }
                     // The progress dialog is hidden on both success and error responses. On
-                    // success the screen opens MyAccountActivity and finishes.
+                    // success the screen opens MyAccountActivity without finishing this activity.
                     PriestProgress.getInstance().hide(AccountInformationActivity.this);
                 }
 
@@ -368,7 +367,6 @@ public class AccountInformationActivity extends AppCompatActivity implements
                         showToastMessage("Account information updated");
                         Intent intent = new Intent(AccountInformationActivity.this, MyAccountActivity.class);
                         startActivity(intent);
-                        finish();
                     }
                     PriestProgress.getInstance().hide(AccountInformationActivity.this);
                 }
