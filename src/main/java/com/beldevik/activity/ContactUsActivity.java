@@ -357,8 +357,8 @@ public class ContactUsActivity extends AppCompatActivity implements NavigationVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         // Request codes: 1 is My Account, 2 is the cart, 3 is My Orders and 4 is My Special
-        // Orders, each continued after login. 6 is the toolbar login or account flow, and 7 is
-        // account information. Each case acts only on RESULT_OK.
+        // Orders, each continued after login. 6 is the toolbar login, and 7 is account
+        // information. Each case acts only on RESULT_OK.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 intent = new Intent(ContactUsActivity.this, MyAccountActivity.class);

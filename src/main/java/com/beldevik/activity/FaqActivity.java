@@ -229,15 +229,19 @@ public class FaqActivity extends AppCompatActivity implements FaqAdapter.OnItemC
                             list1.add(sideMenuItem);
                         }
                         customMenu();
-                        // Progress is hidden only on success here; on failure or an unsuccessful
-                        // response it stays shown.
+                        // Progress is hidden here once the menu is built; an unsuccessful response
+                        // hides it as a failure does.
                         PriestProgress.getInstance().hide(FaqActivity.this);
+                    } else {
+                        PriestProgress.getInstance().hide(FaqActivity.this);
+                        Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<APIResponse<Category>> call, Throwable t) {
                     t.printStackTrace();
+                    PriestProgress.getInstance().hide(FaqActivity.this);
                     Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                 }
             });

@@ -167,8 +167,8 @@ public class FeedbackActivity extends AppCompatActivity implements NavigationVie
     }
 
     private void apiRequest() {
-        // Hidden only by the category success callback or by either onFailure, so the indicator
-        // covers both chained requests.
+        // Hidden only by the category response or by either onFailure, so the indicator covers
+        // both chained requests.
         PriestProgress.getInstance().show(this, "Loading");
         try {
             FeedbackService speakerService = PriestRestAdapter.basicService(FeedbackService.class, this);
@@ -256,6 +256,9 @@ public class FeedbackActivity extends AppCompatActivity implements NavigationVie
                         // hidden.
                         customMenu();
                         PriestProgress.getInstance().hide(FeedbackActivity.this);
+                    } else {
+                        PriestProgress.getInstance().hide(FeedbackActivity.this);
+                        Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
                     }
                 }
 

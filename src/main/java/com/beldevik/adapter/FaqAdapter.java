@@ -16,10 +16,9 @@ import java.util.List;
 public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ItemHolder> {
 
     /**
-     * Static so holders can reach it; a new adapter replaces the list seen by every existing
-     * adapter.
+     * Each adapter keeps its own list; holders reach it through their adapter.
      */
-    static List<Faq> faqList;
+    List<Faq> faqList;
 
     private OnItemClickListener onItemClickListener;
 
@@ -90,9 +89,9 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ItemHolder> {
 
             FaqAdapter.OnItemClickListener listener = faqAdapter.getOnItemClickListener();
 
-            if (listener != null) {
-                // A tap during layout changes can give NO_POSITION, which fails this lookup.
-                listener.onItemClick(this, faqList.get(getAdapterPosition()));
+            // A tap during layout changes can give NO_POSITION, which has no row to report.
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                listener.onItemClick(this, faqAdapter.faqList.get(getAdapterPosition()));
             }
         }
     }

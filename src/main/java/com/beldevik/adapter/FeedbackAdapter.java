@@ -31,11 +31,11 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // The layout is inflated with a null parent, so layout params from the item root are not
-        // applied against the RecyclerView.
+        // The layout is inflated against the RecyclerView without attaching, so the item root's
+        // layout params are kept.
         View itemView = LayoutInflater.from(
                 viewGroup.getContext()).inflate(
-                R.layout.item_feedback, null);
+                R.layout.item_feedback, viewGroup, false);
 
         FeedbackAdapter.ViewHolder viewHolder = new FeedbackAdapter.ViewHolder(itemView,this);
         return viewHolder;

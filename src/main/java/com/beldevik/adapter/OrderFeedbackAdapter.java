@@ -27,9 +27,9 @@ public class OrderFeedbackAdapter extends RecyclerView.Adapter<OrderFeedbackAdap
 
     @Override
     public OrderFeedbackAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the layout params from item_order_feedback's root, so
-        // its width and height attributes are not applied inside the RecyclerView.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_feedback, null);
+        // Inflating against the parent without attaching keeps the layout params from
+        // item_order_feedback's root, so its width and height apply inside the RecyclerView.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_feedback, parent, false);
         ViewHolder vh = new ViewHolder(view, this);
         return vh;
     }

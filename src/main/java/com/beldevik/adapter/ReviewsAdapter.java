@@ -24,9 +24,9 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ViewHold
 
     @Override
     public ReviewsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A null parent means the root layout params of item_reviews are ignored when the row is
-        // added.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reviews, null);
+        // Inflated against the parent without attaching, so the root layout params of item_reviews
+        // are kept when the row is added.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reviews, parent, false);
         ViewHolder vh = new ViewHolder(view, this);
         return vh;
     }

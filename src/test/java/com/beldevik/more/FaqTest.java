@@ -50,4 +50,13 @@ public class FaqTest extends MoreTestBase {
         assertEquals(View.VISIBLE, faq.findViewById(R.id.relative_layout_faq).getVisibility());
         assertEquals(4, list(faq, R.id.faq_recyclerView).getAdapter().getItemCount());
     }
+
+    @Test
+    public void menuErrorStatusHidesTheLoadingDialogAndKeepsTheList() throws Exception {
+        server.refuse("/categorylist", 500);
+        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        idleUntil(() -> !loading());
+        assertToast("Please Try Again ..");
+        assertEquals(4, list(faq, R.id.faq_recyclerView).getAdapter().getItemCount());
+    }
 }

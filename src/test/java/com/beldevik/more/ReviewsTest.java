@@ -60,4 +60,14 @@ public class ReviewsTest extends MoreTestBase {
         assertEquals(View.VISIBLE, reviews.findViewById(R.id.relative_layout_empty_feedback).getVisibility());
         assertEquals(View.GONE, reviews.findViewById(R.id.feedback_recyclerview).getVisibility());
     }
+
+    @Test
+    public void menuErrorStatusHidesTheLoadingDialogAndKeepsTheReviews() throws Exception {
+        logInPriya();
+        server.refuse("/categorylist", 500);
+        FeedbackActivity reviews = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        idleUntil(() -> !loading());
+        assertToast("Please Try Again ..");
+        assertEquals(2, list(reviews, R.id.feedback_recyclerview).getAdapter().getItemCount());
+    }
 }
