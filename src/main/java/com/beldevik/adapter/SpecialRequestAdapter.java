@@ -70,12 +70,12 @@ public class SpecialRequestAdapter extends RecyclerView.Adapter<SpecialRequestAd
             holder.mPrice.setText(context.getString(R.string.dollar_currency) +
                      df.format(Double.parseDouble(mOrder.getOrder_total())));
         }
-        // Cancel is visible only for these three exact status strings; the match is
-        // case-sensitive, and each rebind sets visibility both ways so recycled rows do not keep a
-        // stale state.
-        if(mOrder.getStatus().equals("Special Order Processed") ||
-                mOrder.getStatus().equals("Special Order Placed")
-                || mOrder.getStatus().equals("Pending Payment")){
+        // Cancel is visible only for these three exact status strings (not for a null status); the
+        // match is case-sensitive, and each rebind sets visibility both ways so recycled rows do
+        // not keep a stale state.
+        if("Special Order Processed".equals(mOrder.getStatus()) ||
+                "Special Order Placed".equals(mOrder.getStatus())
+                || "Pending Payment".equals(mOrder.getStatus())){
                     showCancelImage(holder);
         }else {
             hideCancelImage(holder);

@@ -11,6 +11,9 @@ import com.beldevik.R;
 import com.beldevik.activity.HomeActivity;
 import com.beldevik.activity.SpecialRequestActivity;
 import com.beldevik.activity.SpecialRequestDetailActivity;
+import com.beldevik.adapter.SpecialRequestAdapter;
+import com.beldevik.model.UpcomingEvent;
+import com.google.gson.Gson;
 import com.payumoney.core.entity.TransactionResponse;
 import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -197,12 +202,18 @@ public class SpecialOrdersTest extends OrdersTestBase {
     }
 
     @Test
-    public void orderWithoutStatusOpensItsDetailWithoutPay() throws Exception {
+    public void orderWithoutStatusShowsWithoutCancelAndOpensItsDetailWithoutPay() throws Exception {
         logInPriya();
+        String order = "{\"entity_id\":\"100000002\",\"name\":\"Ganapathi Homam\",\"date\":\"2024-03-05\","
+                + "\"city\":\"local\",\"order_total\":\"15000\"}";
+        Activity orders = Robolectric.setupActivity(SpecialRequestActivity.class);
+        RecyclerView list = loadedList(orders, R.id.special_request_recyclerView);
+        list.setAdapter(new SpecialRequestAdapter(
+                Collections.singletonList(new Gson().fromJson(order, UpcomingEvent.class)), orders));
+        assertFalse(shown(row(list, 0), R.id.cancel_my_spl_order));
+
         final Activity detail = Robolectric.buildActivity(SpecialRequestDetailActivity.class,
-                new Intent(app, SpecialRequestDetailActivity.class).putExtra("SpecialRequest",
-                        "{\"entity_id\":\"100000002\",\"name\":\"Ganapathi Homam\",\"date\":\"2024-03-05\","
-                                + "\"city\":\"local\"}")).setup().get();
+                new Intent(app, SpecialRequestDetailActivity.class).putExtra("SpecialRequest", order)).setup().get();
         idleUntil(() -> !text(detail, R.id.sub_total).isEmpty());
         assertFalse(shown(detail, R.id.spl_rqt_pay_btn));
     }
