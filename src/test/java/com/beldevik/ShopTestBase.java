@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.beldevik.R;
 import com.beldevik.api.Constant;
 import com.beldevik.stub.StubShopServer;
 import com.beldevik.util.PriestSharedPreference;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +159,19 @@ public abstract class ShopTestBase {
             assertEquals(expected, ShadowToast.getTextOfLatestToast());
             throw e;
         }
+    }
+
+    /** The screen has hidden its loading dialog and asks to try again; clears the toasts for the next case. */
+    protected void assertTryAgain() throws Exception {
+        assertToast("Please Try Again ..");
+        assertFalse(loading());
+        ShadowToast.reset();
+    }
+
+    /** Logged in, the toolbar's account picture opens the account screen under its own code (7). */
+    protected static void assertPictureOpensAccountUnderCode7(Activity screen) {
+        click(screen, R.id.toolbar_customer_logo);
+        assertEquals(7, shadowOf(screen).getNextStartedActivityForResult().requestCode);
     }
 
     /** True while a dialog (the shared "Loading" one) shows. */

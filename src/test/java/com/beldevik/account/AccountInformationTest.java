@@ -122,8 +122,7 @@ public class AccountInformationTest extends AccountTestBase {
         logInRavi();
         server.refuse("/viewaccountinfo", 500);
         AccountInformationActivity info = Robolectric.buildActivity(AccountInformationActivity.class).setup().get();
-        assertToast("Please Try Again ..");
-        assertFalse(loading());
+        assertTryAgain();
         type(info, R.id.acc_first_name, "Ravi");
         type(info, R.id.acc_last_name, "Kumar");
         type(info, R.id.acc_email, "ravi@example.com");
@@ -137,8 +136,7 @@ public class AccountInformationTest extends AccountTestBase {
         server.refuse("/viewpersonalinfo", 500);
         ShadowToast.reset();
         info = Robolectric.buildActivity(AccountInformationActivity.class).setup().get();
-        assertToast("Please Try Again ..");
-        assertFalse(loading());
+        assertTryAgain();
         assertEquals("", text(info, R.id.acc_first_name));
     }
 
@@ -187,8 +185,7 @@ public class AccountInformationTest extends AccountTestBase {
         server.refuse("/profileupdate", 500);
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadow.receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        assertToast("Please Try Again ..");
-        assertFalse(loading());
+        assertTryAgain();
         assertFalse(info.isFinishing());
         assertNull(PriestSharedPreference.getInstance().getLoggedInUserImage());
     }

@@ -15,7 +15,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 4: the account overview and the default billing and homam addresses. */
 public class MyAccountTest extends AccountTestBase {
@@ -56,9 +55,7 @@ public class MyAccountTest extends AccountTestBase {
 
         click(account, R.id.homam_edit_address);
         AddressBookActivity homam = book(account);
-        // Logged in, the toolbar's picture opens the account screen under its own code (7).
-        click(homam, R.id.toolbar_customer_logo);
-        assertEquals(7, shadowOf(homam).getNextStartedActivityForResult().requestCode);
+        assertPictureOpensAccountUnderCode7(homam);
         assertEquals("45 Lake View Road", text(homam, R.id.addbk_address));
         assertEquals("India", selected(homam, R.id.spinner1));
         assertEquals("Karnataka", selected(homam, R.id.spinner2));
@@ -75,8 +72,7 @@ public class MyAccountTest extends AccountTestBase {
         logInPriya();
         server.refuse("/viewaccountinfo", 500);
         Robolectric.buildActivity(MyAccountActivity.class).setup();
-        assertToast("Please Try Again ..");
-        assertFalse(loading());
+        assertTryAgain();
     }
 
     @Test
@@ -121,16 +117,13 @@ public class MyAccountTest extends AccountTestBase {
         // The server answers with an error status.
         server.refuse("/saveaddressinfo", 500);
         click(billing, R.id.addbk_save);
-        assertToast("Please Try Again ..");
-        assertFalse(loading());
+        assertTryAgain();
         assertFalse(billing.isFinishing());
 
         // The server cannot be reached.
-        ShadowToast.reset();
         server.stop();
         click(billing, R.id.addbk_save);
-        assertToast("Please Try Again ..");
-        assertFalse(loading());
+        assertTryAgain();
     }
 
     @Test

@@ -17,7 +17,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: the other addresses, listed, added, edited and deleted from "view more". */
 public class NewAddressTest extends AccountTestBase {
@@ -104,9 +103,7 @@ public class NewAddressTest extends AccountTestBase {
     @Test
     public void cancelAndBackLeaveEachModeThenTheScreen() throws Exception {
         NewAddressActivity addresses = viewMore(overview());
-        // Logged in, the toolbar's picture opens the account screen under its own code (7).
-        click(addresses, R.id.toolbar_customer_logo);
-        assertEquals(7, shadowOf(addresses).getNextStartedActivityForResult().requestCode);
+        assertPictureOpensAccountUnderCode7(addresses);
 
         clickRow(addresses, 0, R.id.new_edit_address);
         click(addresses, R.id.new_add_cancel_btn);

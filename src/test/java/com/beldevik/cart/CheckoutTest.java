@@ -120,9 +120,7 @@ public class CheckoutTest extends CartTestBase {
         addToCart("104", "10-04-2030", null);
         MyCartBillingActivity billing = checkout(openCart());
         assertEquals("Get Quote", text(billing, R.id.billing_amount));
-        // Logged in, the toolbar's picture opens the account screen under its own code (7).
-        click(billing, R.id.toolbar_customer_logo);
-        assertEquals(7, shadowOf(billing).getNextStartedActivityForResult().requestCode);
+        assertPictureOpensAccountUnderCode7(billing);
         click(billing, R.id.billing_address_submit);
         click(billing, R.id.homam_address_submit);
         click(billing, R.id.personal_save_btn);

@@ -96,9 +96,7 @@ public class ProductDetailTest extends DetailTestBase {
         logInPriya();
         HomeDetailActivity detail = open(HomeDetailActivity.class, item("3", "101"), 0);
         assertEquals(day(3, "%3$02d-%2$02d-%1$d"), text(detail, R.id.homam_date));
-        // Logged in, the toolbar's picture opens the account screen under its own code (7).
-        click(detail, R.id.toolbar_customer_logo);
-        assertEquals(7, shadowOf(detail).getNextStartedActivityForResult().requestCode);
+        assertPictureOpensAccountUnderCode7(detail);
 
         click(detail, R.id.homam_linear_layout1);
         DatePickerDialog picker = (DatePickerDialog) detail.getFragmentManager().findFragmentByTag("Datepickerdialog");
@@ -175,8 +173,7 @@ public class ProductDetailTest extends DetailTestBase {
     public void eventReachesTheCartWithOneTap() throws Exception {
         logInPriya();
         HomamDetailActivity detail = open(HomamDetailActivity.class, item("5", "301"), 5);
-        click(detail, R.id.toolbar_customer_logo);
-        assertEquals(7, shadowOf(detail).getNextStartedActivityForResult().requestCode);
+        assertPictureOpensAccountUnderCode7(detail);
         click(detail, R.id.homam_addtocart_btn);
         started(detail, MyCartActivity.class);
         assertEquals("Sahasra Deepa Utsavam", cart().getProduct_name());

@@ -72,8 +72,7 @@ public class RateAndReviewTest extends DetailTestBase {
         assertEquals("This field is required", error(review, R.id.review_title).toString());
         assertEquals("This field is required", error(review, R.id.review_description).toString());
         assertNull(shadowOf(review).getNextStartedActivity());
-        click(review, R.id.toolbar_customer_logo);
-        assertEquals(7, shadowOf(review).getNextStartedActivityForResult().requestCode);
+        assertPictureOpensAccountUnderCode7(review);
 
         fill(review, "Priya Raman", "Recommended", "Well arranged.");
         click(review, R.id.txt_submit);

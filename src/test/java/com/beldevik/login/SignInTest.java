@@ -170,8 +170,7 @@ public class SignInTest extends ShopTestBase {
         server.stop();
         login.findViewById(R.id.google).performClick();
         finishSdkScreen(login, GoogleSignInActivity.class);
-        assertToast("Please Try Again ..");
-        assertFalse(loading());
+        assertTryAgain();
         assertNull(pref.getLoggedInUser());
     }
 

@@ -10,7 +10,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: contact us, pre-filled for a logged-in customer, validated, sent. */
 public class ContactUsTest extends MoreTestBase {
@@ -31,9 +30,7 @@ public class ContactUsTest extends MoreTestBase {
         assertEquals("", text(contact, R.id.contact_us_name));
         assertEquals("", text(contact, R.id.contact_us_email));
         assertEquals("", text(contact, R.id.contact_us_comment));
-        // Logged in, the toolbar's picture opens the account screen under its own code (7).
-        click(contact, R.id.toolbar_customer_logo);
-        assertEquals(7, shadowOf(contact).getNextStartedActivityForResult().requestCode);
+        assertPictureOpensAccountUnderCode7(contact);
     }
 
     @Test

@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: my reviews from the drawer, the grid of cards, a card's details, none at all. */
 public class ReviewsTest extends MoreTestBase {
@@ -22,9 +21,7 @@ public class ReviewsTest extends MoreTestBase {
     public void drawerOpensMyReviewsAndACardOpensItsDetails() throws Exception {
         logInPriya();
         FaqActivity faq = loaded(Robolectric.buildActivity(FaqActivity.class).setup().get());
-        // Logged in, the toolbar's picture opens the account screen under its own code (7).
-        click(faq, R.id.toolbar_customer_logo);
-        assertEquals(7, shadowOf(faq).getNextStartedActivityForResult().requestCode);
+        assertPictureOpensAccountUnderCode7(faq);
         click(list(faq, R.id.lst_menu_items2), 3);
         final FeedbackActivity reviews = loaded(follow(faq, FeedbackActivity.class));
         assertTrue(faq.isFinishing());
@@ -33,8 +30,7 @@ public class ReviewsTest extends MoreTestBase {
         assertEquals(2, list(reviews, R.id.feedback_recyclerview).getAdapter().getItemCount());
         assertEquals(6, list(reviews, R.id.lst_menu_items1).getAdapter().getItemCount());
         assertEquals("My Homam Reviews", reviews.getSupportActionBar().getTitle());
-        click(reviews, R.id.toolbar_customer_logo);
-        assertEquals(7, shadowOf(reviews).getNextStartedActivityForResult().requestCode);
+        assertPictureOpensAccountUnderCode7(reviews);
         View card = row(list(reviews, R.id.feedback_recyclerview), 1);
         assertEquals("Ganapathi Homam", text(card, R.id.product_title));
         assertEquals("The priests came on time and explained every step.", text(card, R.id.feedback));
@@ -49,8 +45,7 @@ public class ReviewsTest extends MoreTestBase {
         assertEquals("Submitted on 2024-01-10", text(detail, R.id.txt_feedback_date));
         assertEquals(5f, ((RatingBar) detail.findViewById(R.id.ratingbar_feedback)).getRating(), 0f);
         assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.average_ratingbar_feedback)).getRating(), 0f);
-        click(detail, R.id.toolbar_customer_logo);
-        assertEquals(7, shadowOf(detail).getNextStartedActivityForResult().requestCode);
+        assertPictureOpensAccountUnderCode7(detail);
     }
 
     @Test

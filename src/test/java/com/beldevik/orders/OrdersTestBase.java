@@ -11,17 +11,13 @@ import com.beldevik.activity.OrderSuccessActivity;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Helpers of the my orders and special orders tests (the seeded orders in the staff-set states
  * belong to customer 1, Priya Raman; customer 2 has none): the city Chennai, an order's row and
- * detail found by its date, the payment of an order from its detail, and the answers to a failing
- * server and to a tap on the toolbar's account picture.
+ * detail found by its date, and the payment of an order from its detail.
  */
 abstract class OrdersTestBase extends ShopTestBase {
 
@@ -71,18 +67,5 @@ abstract class OrdersTestBase extends ShopTestBase {
     /** The booking that the success screen is started with. */
     String booking(Activity detail) throws Exception {
         return started(detail, OrderSuccessActivity.class).getStringExtra("BookingStatus");
-    }
-
-    /** The screen has hidden its loading dialog and asks to try again; clears the toasts for the next case. */
-    void assertTryAgain() throws Exception {
-        assertToast("Please Try Again ..");
-        assertFalse(loading());
-        ShadowToast.reset();
-    }
-
-    /** Logged in, the toolbar's account picture opens the account screen under its own code (7). */
-    static void assertPictureOpensAccountUnderCode7(Activity screen) {
-        click(screen, R.id.toolbar_customer_logo);
-        assertEquals(7, shadowOf(screen).getNextStartedActivityForResult().requestCode);
     }
 }
