@@ -1511,10 +1511,10 @@ public class HomamDetailActivity extends AppCompatActivity implements DatePicker
                 // The connection is opened once to read the content length, and the stream is
                 // opened again through url.openStream for the data.
                 URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // getting file length
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // input stream to read file - with 8k buffer
                 input = new BufferedInputStream(url.openStream());
@@ -1532,7 +1532,7 @@ public class HomamDetailActivity extends AppCompatActivity implements DatePicker
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress((int) ((total * 100) / lenghtOfFile));
+                    publishProgress((int) ((total * 100) / lengthOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);
