@@ -311,14 +311,13 @@ public class HomeDetailActivity extends AppCompatActivity implements DatePickerD
     }
 
     /**
-     * Both lists use LinearLayoutManager(Context), which lays out vertically, including the one
-     * held in horizontalLayoutManager.
+     * Both lists use LinearLayoutManager(Context), which lays out vertically.
      */
     private void recyclerViewSetup() {
         mRecyclerView = (RecyclerView) findViewById(R.id.join_event_recyclerView);
         mRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(HomeDetailActivity.this);
-        mRecyclerView.setLayoutManager(horizontalLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(HomeDetailActivity.this);
+        mRecyclerView.setLayoutManager(layoutManager);
         mReviewRecyclerView = (RecyclerView)findViewById(R.id.review_recyclerView);
         mReviewRecyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(HomeDetailActivity.this);
