@@ -231,8 +231,8 @@ public class HomeActivity extends AppCompatActivity implements HomamAdapter.OnIt
      */
     private void getCityList() {
         try {
-            CityService apikeyService = PriestRestAdapter.basicService(CityService.class, HomeActivity.this);
-            apikeyService.getCityList("test123").enqueue(new Callback<APIResponse<City>>() {
+            CityService cityService = PriestRestAdapter.basicService(CityService.class, HomeActivity.this);
+            cityService.getCityList("test123").enqueue(new Callback<APIResponse<City>>() {
                 @Override
                 public void onResponse(Call<APIResponse<City>> call, Response<APIResponse<City>> response) {
                     if (response.isSuccessful()) {
@@ -467,8 +467,8 @@ public class HomeActivity extends AppCompatActivity implements HomamAdapter.OnIt
     private void dynamicMenu() {
         txtLocation.setText(PriestSharedPreference.getInstance().getCityName());
         try {
-            CityService apikeyService = PriestRestAdapter.basicService(CityService.class, HomeActivity.this);
-            apikeyService.getDynamicMenu("test123", PriestSharedPreference.getInstance().getCityId()).enqueue(new Callback<APIResponse<Category>>() {
+            CityService cityService = PriestRestAdapter.basicService(CityService.class, HomeActivity.this);
+            cityService.getDynamicMenu("test123", PriestSharedPreference.getInstance().getCityId()).enqueue(new Callback<APIResponse<Category>>() {
                 @Override
                 public void onResponse(Call<APIResponse<Category>> call, Response<APIResponse<Category>> response) {
                     if (response.isSuccessful()) {
