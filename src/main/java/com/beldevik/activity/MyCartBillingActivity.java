@@ -1548,7 +1548,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
         });
     }
 
-    private void personalDetailJson(BillingSave myCartObj){
+    private void personalDetailJson(BillingSave billingSaveObj){
         if (this.myCartObj.getCategory_name()!=null&&this.myCartObj.getCategory_name().equals("Ceremonies")) {
             BillingCeremoney billingCeremoney=new BillingCeremoney();
             List<CeremonyDetails> details =new ArrayList<>();
@@ -1585,7 +1585,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
             }
             billingCeremoney.setCeremoniesList(details);
             if(status||status1||details.size()!=0)
-                myCartObj.setCeremonies(billingCeremoney);
+                billingSaveObj.setCeremonies(billingCeremoney);
         }
         else {
             BillingBenefeceries billingBenefeceries = new BillingBenefeceries();
@@ -1619,16 +1619,16 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
             }
             billingBenefeceries.setBenefecieriesList(homamPujaBenList);
             if(benefecierStatus||addedUserList.size()!=0)
-                myCartObj.setBenefecieries(billingBenefeceries);
+                billingSaveObj.setBenefecieries(billingBenefeceries);
         }
-        System.out.println("======json==="+ new Gson().toJson(myCartObj));
-        placeOrderSaveApiRequest(myCartObj);
+        System.out.println("======json==="+ new Gson().toJson(billingSaveObj));
+        placeOrderSaveApiRequest(billingSaveObj);
     }
 
-    private void placeOrderSaveApiRequest(BillingSave myCartObj){
+    private void placeOrderSaveApiRequest(BillingSave billingSaveObj){
         try {
             PriestRestAdapter.basicService(PlaceOrderService.class,MyCartBillingActivity.this)
-                    .createOrder(myCartObj)
+                    .createOrder(billingSaveObj)
                     .enqueue(new Callback<APIResponse<Payment>>() {
                         @Override
                         public void onResponse(Call<APIResponse<Payment>> call, Response<APIResponse<Payment>> response) {
