@@ -366,7 +366,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
         cartObject = getIntent().getExtras().getString("MyCartObject");
         myCartObj = new Gson().fromJson(cartObject,MyCart.class);
         if(myCartObj!=null){
-            myCartBiilingAddressLayout();
+            myCartBillingAddressLayout();
             if(myCartObj.getEvents()!=null&&myCartObj.getEvents().equalsIgnoreCase("yes"))
                 mHomamAddressCardview.setVisibility(View.GONE);
 
@@ -438,7 +438,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
         mSelfRelationship.setText(homamPujaBen.getRelationship());
     }
 
-    private void myCartBiilingAddressLayout(){
+    private void myCartBillingAddressLayout(){
         billingAddressListener();
         homamAddressListener();
         personalLayoutListener();
@@ -680,7 +680,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
         mBillingSelAddCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                billingWndow();
+                billingWindow();
             }
         });
     }
@@ -1150,11 +1150,11 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
                         details.setDob(perDobTv.getText().toString());
 
                         int i=0;
-                        for(AddedUserDetails asd :addedUserList){
-                            if(asd.getName().equals(details.getName())&&
-                                    asd.getNakshatra().equals(details.getNakshatra())&&
-                                    asd.getRasi().equals(details.getRasi())&&
-                                    asd.getRelationship().equals(details.getRelationship()))
+                        for(AddedUserDetails addedUser :addedUserList){
+                            if(addedUser.getName().equals(details.getName())&&
+                                    addedUser.getNakshatra().equals(details.getNakshatra())&&
+                                    addedUser.getRasi().equals(details.getRasi())&&
+                                    addedUser.getRelationship().equals(details.getRelationship()))
                                 break;
                             i++;
                         }
@@ -2138,7 +2138,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
         int id = item.getItemId();
         if(id==android.R.id.home){
             if(billingListAddressWindow==true) {
-               billingWndow();
+               billingWindow();
             }
            else if(homamAddressWindow ==true) {
                homamNewAddressWindow();
@@ -2168,7 +2168,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
     @Override
     public void onBackPressed(){
         if(billingListAddressWindow==true) {
-           billingWndow();
+           billingWindow();
         }
         else if(homamAddressWindow ==true){
             homamNewAddressWindow();
@@ -2238,7 +2238,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
         setHomamAddressText();
     }
 
-    private void billingWndow(){
+    private void billingWindow(){
         mAddScrollLayoutl.setVisibility(View.VISIBLE);
         mBillingAddressDialog.setVisibility(View.GONE);
         mSelectBillAddress.setVisibility(View.GONE);
