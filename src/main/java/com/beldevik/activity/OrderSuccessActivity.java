@@ -38,7 +38,7 @@ public class OrderSuccessActivity extends AppCompatActivity {
     private TextView mBookingDate, mBillingAddress, mHomamAddress, mGrandTotal, mStatus, mOrderId,
             mBillingAddress1, mHomamAddress1, mBillingAddress2, mHomamAddress2, mBillingAddress3, mHomamAddress3;
     private TextView mHomeLink;
-    private LinearLayout mHomamaAddressLayout;
+    private LinearLayout mHomamAddressLayout;
     private View mHomamAddressView;
     Intent intent;
     /**
@@ -75,7 +75,7 @@ public class OrderSuccessActivity extends AppCompatActivity {
         mStatus = (TextView) findViewById(R.id.status);
         mOrderId = (TextView) findViewById(R.id.order_id);
         mHomeLink = (TextView) findViewById(R.id.home_link);
-        mHomamaAddressLayout = (LinearLayout) findViewById(R.id.homam_address_layout);
+        mHomamAddressLayout = (LinearLayout) findViewById(R.id.homam_address_layout);
         mHomamAddressView = findViewById(R.id.homam_address_view);
     }
 
@@ -130,7 +130,7 @@ public class OrderSuccessActivity extends AppCompatActivity {
             // With no homam address, both the address layout and its divider view are hidden
             // instead of showing "null" text.
             if (bookingStatus.getHomamaddress() == null) {
-                mHomamaAddressLayout.setVisibility(View.GONE);
+                mHomamAddressLayout.setVisibility(View.GONE);
                 mHomamAddressView.setVisibility(View.GONE);
             } else {
                 mHomamAddress.setText(bookingStatus.getHomamaddress().getFirstname() + " " + bookingStatus.getHomamaddress().getLastname());
@@ -185,7 +185,7 @@ public class OrderSuccessActivity extends AppCompatActivity {
                             mBillingAddress3.setText(response.body().getEntity().getBillingaddress().getTelephone() + ","
                                     + response.body().getEntity().getBillingaddress().getCountry());
                             if (response.body().getEntity().getHomamaddress() == null) {
-                                mHomamaAddressLayout.setVisibility(View.GONE);
+                                mHomamAddressLayout.setVisibility(View.GONE);
                                 mHomamAddressView.setVisibility(View.GONE);
                             } else {
                                 mHomamAddress.setText(response.body().getEntity().getHomamaddress().getFirstname() + " "
