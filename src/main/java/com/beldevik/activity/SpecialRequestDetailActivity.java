@@ -72,7 +72,7 @@ import retrofit2.Response;
 
 public class SpecialRequestDetailActivity extends AppCompatActivity {
     private FloatingActionButton mFabSend;
-    String mCompletedEventDetail = null;
+    String mSpecialRequestDetail = null;
     private TextView mOrderId, mName, mSubTotal, mDiscount, mGrandTotal, mPayment, mBillingAddress,
             mBillingAddress1, mBillingAddress2, mBillingAddress3,
             mHomamAddress1, mHomamAddress2, mHomamAddress3, mHomamAddress, mCmpEventSplRqt,
@@ -248,10 +248,10 @@ public class SpecialRequestDetailActivity extends AppCompatActivity {
 
     private void intentRequest() {
 
-        mCompletedEventDetail = getIntent().getExtras().getString("SpecialRequest");
+        mSpecialRequestDetail = getIntent().getExtras().getString("SpecialRequest");
 
         Gson gson = new Gson();
-        upcomingEventObj = gson.fromJson(mCompletedEventDetail, UpcomingEvent.class);
+        upcomingEventObj = gson.fromJson(mSpecialRequestDetail, UpcomingEvent.class);
         orderId = upcomingEventObj.getEntity_id();
         mOrderId.setText("Order #" + upcomingEventObj.getEntity_id());
         if ("Special Order Processed".equals(upcomingEventObj.getStatus())) {
