@@ -239,7 +239,6 @@ public class CompletedEventActivity extends AppCompatActivity implements Navigat
                 public void onResponse(Call<APIResponse<Category>> call, Response<APIResponse<Category>> response) {
                     if (response.isSuccessful()) {
                         categoryList = response.body().getEntitylist();
-                        categoryList = response.body().getEntitylist();
                         SideMenuItem topSideMenuItem = new SideMenuItem();
                         topSideMenuItem.setTitle("Home");
                         topSideMenuItem.setImage(R.drawable.ic_app_home);
