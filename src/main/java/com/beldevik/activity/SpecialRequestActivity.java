@@ -185,9 +185,9 @@ public class SpecialRequestActivity extends AppCompatActivity implements Navigat
         // either call's error answer or failure.
         PriestProgress.getInstance().show(this, "Loading");
         try {
-            Call<APIResponse<UpcomingEvent>> response = PriestRestAdapter.basicService(SpecialRequestService.class, this)
-                    .getSpecialRequestList("test123", PriestSharedPreference.getInstance().getLoggedInUserId());
-            response.enqueue(new Callback<APIResponse<UpcomingEvent>>() {
+            PriestRestAdapter.basicService(SpecialRequestService.class, this)
+                    .getSpecialRequestList("test123", PriestSharedPreference.getInstance().getLoggedInUserId())
+                    .enqueue(new Callback<APIResponse<UpcomingEvent>>() {
                 @Override
                 public void onResponse(Call<APIResponse<UpcomingEvent>> call, Response<APIResponse<UpcomingEvent>> response) {
                     if (response.isSuccessful()) {
@@ -230,9 +230,9 @@ public class SpecialRequestActivity extends AppCompatActivity implements Navigat
      */
     private void dynamicMenu() {
         try {
-            Call<APIResponse<Category>> response = PriestRestAdapter.basicService(CityService.class, this)
-                    .getDynamicMenu("test123", PriestSharedPreference.getInstance().getCityId());
-            response.enqueue(new Callback<APIResponse<Category>>() {
+            PriestRestAdapter.basicService(CityService.class, this)
+                    .getDynamicMenu("test123", PriestSharedPreference.getInstance().getCityId())
+                    .enqueue(new Callback<APIResponse<Category>>() {
                 @Override
                 public void onResponse(Call<APIResponse<Category>> call, Response<APIResponse<Category>> response) {
                     if (response.isSuccessful()) {
@@ -436,9 +436,9 @@ public class SpecialRequestActivity extends AppCompatActivity implements Navigat
         if (model.isEdit()) {
             PriestProgress.getInstance().show(this, "Loading");
             try {
-                Call<APIResponse<String>> response = PriestRestAdapter.basicService(MyOrderService.class, this)
-                        .cancelMyOrder("test123", item.getEntity_id());
-                response.enqueue(new Callback<APIResponse<String>>() {
+                PriestRestAdapter.basicService(MyOrderService.class, this)
+                        .cancelMyOrder("test123", item.getEntity_id())
+                        .enqueue(new Callback<APIResponse<String>>() {
                     @Override
                     public void onResponse(Call<APIResponse<String>> call, Response<APIResponse<String>> response) {
                         if (response.isSuccessful()) {
