@@ -493,18 +493,18 @@ public class SpecialRequestActivity extends AppCompatActivity implements Navigat
      *
      * @param holder object
      * @param pos    object
-     * @param model  object
+     * @param sideMenuItems object
      */
     @Override
-    public void onItemClick(NavigationAdapter.ItemHolder holder, int pos, List<SideMenuItem> model) {
+    public void onItemClick(NavigationAdapter.ItemHolder holder, int pos, List<SideMenuItem> sideMenuItems) {
         // The type is taken from the last item, which works only because every item in one
         // adapter's list shares the same type.
         String type = null;
-        for (SideMenuItem mSideMenuItem : model) {
+        for (SideMenuItem mSideMenuItem : sideMenuItems) {
             type = mSideMenuItem.getType();
         }
         mDrawerLayout.closeDrawer(GravityCompat.START);
-        final SideMenuItem item = model.get(pos);
+        final SideMenuItem item = sideMenuItems.get(pos);
         // Bottom items are matched only by title, in the final else-if branches.
         if (type != null && type.equals("Top")) {
             if (item.getTitle().equals("Home")) {
