@@ -366,7 +366,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
         cartObject = getIntent().getExtras().getString("MyCartObject");
         myCartObj = new Gson().fromJson(cartObject,MyCart.class);
         if(myCartObj!=null){
-            myCartBiilingAddressLayout();
+            myCartBillingAddressLayout();
             if(myCartObj.getEvents()!=null&&myCartObj.getEvents().equalsIgnoreCase("yes"))
                 mHomamAddressCardview.setVisibility(View.GONE);
 
@@ -438,7 +438,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
         mSelfRelationship.setText(homamPujaBen.getRelationship());
     }
 
-    private void myCartBiilingAddressLayout(){
+    private void myCartBillingAddressLayout(){
         billingAddressListener();
         homamAddressListener();
         personalLayoutListener();
@@ -680,7 +680,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
         mBillingSelAddCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                billingWndow();
+                billingWindow();
             }
         });
     }
@@ -1150,11 +1150,11 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
                         details.setDob(perDobTv.getText().toString());
 
                         int i=0;
-                        for(AddedUserDetails asd :addedUserList){
-                            if(asd.getName().equals(details.getName())&&
-                                    asd.getNakshatra().equals(details.getNakshatra())&&
-                                    asd.getRasi().equals(details.getRasi())&&
-                                    asd.getRelationship().equals(details.getRelationship()))
+                        for(AddedUserDetails addedUser :addedUserList){
+                            if(addedUser.getName().equals(details.getName())&&
+                                    addedUser.getNakshatra().equals(details.getNakshatra())&&
+                                    addedUser.getRasi().equals(details.getRasi())&&
+                                    addedUser.getRelationship().equals(details.getRelationship()))
                                 break;
                             i++;
                         }
@@ -1548,7 +1548,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
         });
     }
 
-    private void personalDetailJson(BillingSave myCartObj){
+    private void personalDetailJson(BillingSave billingSaveObj){
         if (this.myCartObj.getCategory_name()!=null&&this.myCartObj.getCategory_name().equals("Ceremonies")) {
             BillingCeremoney billingCeremoney=new BillingCeremoney();
             List<CeremonyDetails> details =new ArrayList<>();
@@ -1585,7 +1585,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
             }
             billingCeremoney.setCeremoniesList(details);
             if(status||status1||details.size()!=0)
-                myCartObj.setCeremonies(billingCeremoney);
+                billingSaveObj.setCeremonies(billingCeremoney);
         }
         else {
             BillingBenefeceries billingBenefeceries = new BillingBenefeceries();
@@ -1619,16 +1619,16 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
             }
             billingBenefeceries.setBenefecieriesList(homamPujaBenList);
             if(benefecierStatus||addedUserList.size()!=0)
-                myCartObj.setBenefecieries(billingBenefeceries);
+                billingSaveObj.setBenefecieries(billingBenefeceries);
         }
-        System.out.println("======json==="+ new Gson().toJson(myCartObj));
-        placeOrderSaveApiRequest(myCartObj);
+        System.out.println("======json==="+ new Gson().toJson(billingSaveObj));
+        placeOrderSaveApiRequest(billingSaveObj);
     }
 
-    private void placeOrderSaveApiRequest(BillingSave myCartObj){
+    private void placeOrderSaveApiRequest(BillingSave billingSaveObj){
         try {
             PriestRestAdapter.basicService(PlaceOrderService.class,MyCartBillingActivity.this)
-                    .createOrder(myCartObj)
+                    .createOrder(billingSaveObj)
                     .enqueue(new Callback<APIResponse<Payment>>() {
                         @Override
                         public void onResponse(Call<APIResponse<Payment>> call, Response<APIResponse<Payment>> response) {
@@ -2138,7 +2138,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
         int id = item.getItemId();
         if(id==android.R.id.home){
             if(billingListAddressWindow==true) {
-               billingWndow();
+               billingWindow();
             }
            else if(homamAddressWindow ==true) {
                homamNewAddressWindow();
@@ -2168,7 +2168,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
     @Override
     public void onBackPressed(){
         if(billingListAddressWindow==true) {
-           billingWndow();
+           billingWindow();
         }
         else if(homamAddressWindow ==true){
             homamNewAddressWindow();
@@ -2238,7 +2238,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
         setHomamAddressText();
     }
 
-    private void billingWndow(){
+    private void billingWindow(){
         mAddScrollLayoutl.setVisibility(View.VISIBLE);
         mBillingAddressDialog.setVisibility(View.GONE);
         mSelectBillAddress.setVisibility(View.GONE);
