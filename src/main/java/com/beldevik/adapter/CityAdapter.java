@@ -52,11 +52,11 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ItemHolder> {
     @Override
     public void onBindViewHolder(ItemHolder holder, int position) {
 
-        City filter = mCityList.get(position);
-        holder.mCityName.setText(filter.getName());
+        City city = mCityList.get(position);
+        holder.mCityName.setText(city.getName());
         // The stored name is compared ignoring case; other rows get plain colours back, since a
         // recycled row may have shown the highlight.
-        if((PriestSharedPreference.getInstance().getCityName() != null) && (PriestSharedPreference.getInstance().getCityName().equalsIgnoreCase(filter.getName()))) {
+        if((PriestSharedPreference.getInstance().getCityName() != null) && (PriestSharedPreference.getInstance().getCityName().equalsIgnoreCase(city.getName()))) {
             holder.myBackground.setBackgroundColor(Color.parseColor("#0F352E"));
             holder.mCityName.setTextColor(Color.parseColor("#FFFFFF"));
         } else {
