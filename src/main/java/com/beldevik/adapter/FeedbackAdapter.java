@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHolder> {
 
-    List<Feedback> mFeedbacksist;
+    List<Feedback> mFeedbackList;
     Context context;
 
     public FeedbackAdapter(List<Feedback> postList, Context context) {
-        mFeedbacksist = postList;
+        mFeedbackList = postList;
         this.context = context;
     }
 
@@ -46,7 +46,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         // Each bind sets every field, so a recycled holder never keeps values from the row it
         // showed before.
-        Feedback post =  mFeedbacksist.get(i);
+        Feedback post =  mFeedbackList.get(i);
 
         viewHolder.mDescription.setText(post.getReview());
         viewHolder.mFeedbackDate.setText(post.getDate());
@@ -67,7 +67,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return mFeedbacksist.size();
+        return mFeedbackList.size();
     }
 
     public static class  ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{

@@ -17,11 +17,11 @@ import java.util.List;
  * need a notify call on this adapter.
  */
 public class OrderFeedbackAdapter extends RecyclerView.Adapter<OrderFeedbackAdapter.ViewHolder> {
-    List<OrderFeedback> mFeedbacksist;
+    List<OrderFeedback> mFeedbackList;
     Context context;
 
-    public OrderFeedbackAdapter(List<OrderFeedback> mFeedbacksist, Context context) {
-        this.mFeedbacksist = mFeedbacksist;
+    public OrderFeedbackAdapter(List<OrderFeedback> mFeedbackList, Context context) {
+        this.mFeedbackList = mFeedbackList;
         this.context = context;
     }
 
@@ -36,14 +36,14 @@ public class OrderFeedbackAdapter extends RecyclerView.Adapter<OrderFeedbackAdap
 
     @Override
     public void onBindViewHolder(OrderFeedbackAdapter.ViewHolder holder, int position) {
-        OrderFeedback mfeedback = mFeedbacksist.get(position);
+        OrderFeedback mfeedback = mFeedbackList.get(position);
         holder.mUserFeedback.setText(mfeedback.getContent());
         holder.mFeedbackDate.setText(mfeedback.getTime());
     }
 
     @Override
     public int getItemCount() {
-        return mFeedbacksist.size();
+        return mFeedbackList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
