@@ -17,10 +17,10 @@ import java.util.List;
  */
 public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.ItemHolder> {
 
-    List<SideMenuItem> navigatiionList;
+    List<SideMenuItem> navigationList;
 
     public NavigationAdapter(List<SideMenuItem> postList) {
-        navigatiionList = postList;
+        navigationList = postList;
     }
 
     @Override
@@ -28,17 +28,17 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.It
         View navigationItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_navigationview, viewGroup, false);
         // Each holder keeps the same list the adapter holds, so replacing the adapter's list
         // leaves existing holders with the old one.
-        ItemHolder imageHolder = new ItemHolder(navigationItem, this,navigatiionList);
+        ItemHolder imageHolder = new ItemHolder(navigationItem, this,navigationList);
         return imageHolder;
     }
 
     @Override
     public void onBindViewHolder(ItemHolder viewHolder, int i) {
-        SideMenuItem sideMenuItem = navigatiionList.get(i);
+        SideMenuItem sideMenuItem = navigationList.get(i);
         viewHolder.mTitle.setText(sideMenuItem.getTitle());
         viewHolder.mImage.setBackgroundResource(sideMenuItem.getImage());
         // Hide the divider below the last item only
-        if(navigatiionList.size() == (i+1)){
+        if(navigationList.size() == (i+1)){
             viewHolder.mView.setVisibility(View.GONE);
         } else {
             viewHolder.mView.setVisibility(View.VISIBLE);
@@ -46,7 +46,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.It
     }
     @Override
     public int getItemCount() {
-        return navigatiionList.size();
+        return navigationList.size();
     }
 
     public static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -54,12 +54,12 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.It
         private ImageView mImage;
         private NavigationAdapter navigationAdapter;
         private View mView;
-        private List<SideMenuItem> navigatiionList;
+        private List<SideMenuItem> navigationList;
 
-        public ItemHolder(View v, NavigationAdapter adapter, List<SideMenuItem> navigatiionList) {
+        public ItemHolder(View v, NavigationAdapter adapter, List<SideMenuItem> navigationList) {
             super(v);
             navigationAdapter = adapter;
-            this.navigatiionList = navigatiionList;
+            this.navigationList = navigationList;
             mTitle = (TextView) v.findViewById(R.id.custom_menu_item);
             mImage = (ImageView) v.findViewById(R.id.custom_menu_image);
             mView = v.findViewById(R.id.custom_view);
@@ -72,7 +72,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.It
             if (listener != null) {
                 // Position is read at click time; it can be NO_POSITION while the layout is
                 // updating, and the listener must handle that.
-                listener.onItemClick(this, getAdapterPosition(),navigatiionList);
+                listener.onItemClick(this, getAdapterPosition(),navigationList);
             }
         }
     }
