@@ -127,13 +127,13 @@ public class BillingAddressAdapter extends RecyclerView.Adapter<BillingAddressAd
     public static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView new_txt_address1, new_txt_address2, new_txt_address3, new_txt_address4, new_txt_address5, mEditAddress;
-        private BillingAddressAdapter newAddressAdapter;
+        private BillingAddressAdapter billingAddressAdapter;
         private RadioButton checkBox;
 
         public ItemHolder(View itemView, BillingAddressAdapter adapter) {
 
             super(itemView);
-            newAddressAdapter = adapter;
+            billingAddressAdapter = adapter;
             new_txt_address1 = (TextView) itemView.findViewById(R.id.bill_txt_address1);
             new_txt_address2 = (TextView) itemView.findViewById(R.id.bill_txt_address2);
             new_txt_address3 = (TextView) itemView.findViewById(R.id.bill_txt_address3);
@@ -150,7 +150,7 @@ public class BillingAddressAdapter extends RecyclerView.Adapter<BillingAddressAd
 
             // The listener is used without a null check, so an edit tap before
             // setOnItemClickListener throws; taps elsewhere on the row do nothing.
-            BillingAddressAdapter.OnItemClickListener listener = newAddressAdapter.getOnItemClickListener();
+            BillingAddressAdapter.OnItemClickListener listener = billingAddressAdapter.getOnItemClickListener();
 
             if (view.getId() == mEditAddress.getId()) {
                 listener.onItemClick(this, getAdapterPosition());

@@ -99,13 +99,13 @@ public class HomamAddressAdapter extends RecyclerView.Adapter<HomamAddressAdapte
 
 
         private TextView new_txt_address1,new_txt_address2,new_txt_address3,new_txt_address4,new_txt_address5,mEditAddress,mDeleteAddress;
-        private HomamAddressAdapter newAddressAdapter;
+        private HomamAddressAdapter homamAddressAdapter;
         private RadioButton checkBox;
 
 
         public ItemHolder(View v,HomamAddressAdapter adapter) {
             super(v);
-            newAddressAdapter = adapter;
+            homamAddressAdapter = adapter;
             new_txt_address1 = (TextView) v.findViewById(R.id.bill_txt_address1);
             new_txt_address2 = (TextView) v.findViewById(R.id.bill_txt_address2);
             new_txt_address3 = (TextView) v.findViewById(R.id.bill_txt_address3);
@@ -120,7 +120,7 @@ public class HomamAddressAdapter extends RecyclerView.Adapter<HomamAddressAdapte
 
         @Override
         public void onClick(View view) {
-            HomamAddressAdapter.OnItemClickListener listener = newAddressAdapter.getOnItemClickListener();
+            HomamAddressAdapter.OnItemClickListener listener = homamAddressAdapter.getOnItemClickListener();
 
 
                 // Only the edit view forwards clicks; row clicks are ignored, and a missing
