@@ -62,15 +62,15 @@ public class HomamAddressAdapter extends RecyclerView.Adapter<HomamAddressAdapte
             @Override
             public void onClick(View view) {
                 RadioButton cb = (RadioButton) view;
-                HomamAddress a = (HomamAddress) cb.getTag();
+                HomamAddress itemAddress = (HomamAddress) cb.getTag();
                 // Overwritten by the loop below, which marks the clicked entity as selected and
                 // clears all others.
-                a.setSelected(cb.isChecked());
+                itemAddress.setSelected(cb.isChecked());
 
                 for (HomamAddress contact : mAddressList){
                     // Rows are matched by entity id, not by object, so every row sharing the
                     // clicked id is selected and the last one becomes selectedAddress.
-                    if (a.getEntity_id().equals(contact.getEntity_id())){
+                    if (itemAddress.getEntity_id().equals(contact.getEntity_id())){
                         contact.setSelected(true);
                         selectedAddress = contact;
                     }else{
