@@ -22,9 +22,9 @@ public class BundledProductItemAdapter extends RecyclerView.Adapter<BundledProdu
     List<BundledItem> mBundledList;
     Context context;
 
-    public BundledProductItemAdapter(Context context, List<BundledItem> cart) {
+    public BundledProductItemAdapter(Context context, List<BundledItem> bundledItems) {
 
-        mBundledList = cart;
+        mBundledList = bundledItems;
         this.context = context;
     }
 
