@@ -23,7 +23,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ItemHolder> {
     private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener  {
-        void onItemClick(FaqAdapter.ItemHolder holder, Faq transactions);
+        void onItemClick(FaqAdapter.ItemHolder holder, Faq faq);
     }
 
     public FaqAdapter(List<Faq> faq) {
