@@ -102,7 +102,7 @@ public class CompletedEventAdapter extends RecyclerView.Adapter<CompletedEventAd
     }
 
     public interface OnItemClickListener {
-        void onItemClick(CompletedEventAdapter.ItemHolder holder, int position, CustomClass upComingEvent);
+        void onItemClick(CompletedEventAdapter.ItemHolder holder, int position, CustomClass cc);
 
     }
 
@@ -133,14 +133,14 @@ public class CompletedEventAdapter extends RecyclerView.Adapter<CompletedEventAd
             CompletedEventAdapter.OnItemClickListener listener = completedEventAdapter.getOnItemClickListener();
             // The edit flag marks a tap on the cancel area; a tap anywhere else on the row sends
             // it unset.
-            CustomClass myresponse = new CustomClass();
+            CustomClass cc = new CustomClass();
 
             if (view.getId() == mCancelOrder.getId()) {
 
-                myresponse.setEdit(true);
+                cc.setEdit(true);
             }
             // No null check, so a tap before a listener is set throws.
-            listener.onItemClick(this, getAdapterPosition(), myresponse);
+            listener.onItemClick(this, getAdapterPosition(), cc);
         }
     }
 }
