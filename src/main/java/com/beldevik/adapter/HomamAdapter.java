@@ -43,8 +43,7 @@ public class HomamAdapter extends RecyclerView.Adapter<HomamAdapter.ItemHolder> 
     public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View homamItem = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.item_homam, viewGroup, false);
-        ItemHolder imageHolder = new ItemHolder(homamItem,this);
-        return imageHolder;
+        return new ItemHolder(homamItem,this);
     }
 
     @Override

@@ -28,10 +28,9 @@ public class HomamPujaUserListAdapter extends RecyclerView.Adapter<HomamPujaUser
 
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View benefID = LayoutInflater.from(viewGroup.getContext()).inflate(
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.item_homam_puja_user, viewGroup, false);
-        ItemHolder benefIdHolder = new ItemHolder(benefID, this);
-        return benefIdHolder;
+        return new ItemHolder(view, this);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class JoiningEventAdapter extends RecyclerView.Adapter<JoiningEventAdapte
     public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View homamItem = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.item_joining_event, viewGroup, false);
-        ItemHolder imageHolder = new ItemHolder(homamItem,this);
-        return imageHolder;
+        return new ItemHolder(homamItem,this);
     }
 
     @Override

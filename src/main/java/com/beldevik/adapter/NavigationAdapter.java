@@ -28,8 +28,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.It
         View navigationItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_navigationview, viewGroup, false);
         // Each holder keeps the same list the adapter holds, so replacing the adapter's list
         // leaves existing holders with the old one.
-        ItemHolder imageHolder = new ItemHolder(navigationItem, this,navigationList);
-        return imageHolder;
+        return new ItemHolder(navigationItem, this,navigationList);
     }
 
     @Override
