@@ -78,10 +78,9 @@ public class HomamAdapter extends RecyclerView.Adapter<HomamAdapter.ItemHolder> 
         }
         // A null or non-numeric ratings string throws in parseFloat.
         viewHolder.mHomamItemRating.setRating(Float.parseFloat(homamItem.getRatings()));
-        String result = homamItem.getDescription();
         // Html.fromHtml does not read span color styles, so spans are rewritten as font tags; all
         // double quotes become single quotes so the rewritten attribute stays matched.
-        String desString = result.replace("span style=\"color:","font color='").replace("\"","'").replace("</span>","</font>");
+        String desString = homamItem.getDescription().replace("span style=\"color:","font color='").replace("\"","'").replace("</span>","</font>");
         // Inline images in the description are loaded through URLImageParser into this TextView.
         Spanned htmlSpan = Html.fromHtml(desString, new URLImageParser(viewHolder.mHomamDescription, context), null);
         viewHolder.mHomamDescription.setText(noTrailingwhiteLines(htmlSpan));
