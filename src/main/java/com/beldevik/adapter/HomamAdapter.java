@@ -43,8 +43,7 @@ public class HomamAdapter extends RecyclerView.Adapter<HomamAdapter.ItemHolder> 
     public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View homamItem = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.item_homam, viewGroup, false);
-        ItemHolder imageHolder = new ItemHolder(homamItem,this);
-        return imageHolder;
+        return new ItemHolder(homamItem,this);
     }
 
     @Override
@@ -79,10 +78,9 @@ public class HomamAdapter extends RecyclerView.Adapter<HomamAdapter.ItemHolder> 
         }
         // A null or non-numeric ratings string throws in parseFloat.
         viewHolder.mHomamItemRating.setRating(Float.parseFloat(homamItem.getRatings()));
-        String result = homamItem.getDescription();
         // Html.fromHtml does not read span color styles, so spans are rewritten as font tags; all
         // double quotes become single quotes so the rewritten attribute stays matched.
-        String desString = result.replace("span style=\"color:","font color='").replace("\"","'").replace("</span>","</font>");
+        String desString = homamItem.getDescription().replace("span style=\"color:","font color='").replace("\"","'").replace("</span>","</font>");
         // Inline images in the description are loaded through URLImageParser into this TextView.
         Spanned htmlSpan = Html.fromHtml(desString, new URLImageParser(viewHolder.mHomamDescription, context), null);
         viewHolder.mHomamDescription.setText(noTrailingwhiteLines(htmlSpan));

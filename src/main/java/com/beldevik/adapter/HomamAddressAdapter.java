@@ -62,15 +62,15 @@ public class HomamAddressAdapter extends RecyclerView.Adapter<HomamAddressAdapte
             @Override
             public void onClick(View view) {
                 RadioButton cb = (RadioButton) view;
-                HomamAddress a = (HomamAddress) cb.getTag();
+                HomamAddress itemAddress = (HomamAddress) cb.getTag();
                 // Overwritten by the loop below, which marks the clicked entity as selected and
                 // clears all others.
-                a.setSelected(cb.isChecked());
+                itemAddress.setSelected(cb.isChecked());
 
                 for (HomamAddress contact : mAddressList){
                     // Rows are matched by entity id, not by object, so every row sharing the
                     // clicked id is selected and the last one becomes selectedAddress.
-                    if (a.getEntity_id().equals(contact.getEntity_id())){
+                    if (itemAddress.getEntity_id().equals(contact.getEntity_id())){
                         contact.setSelected(true);
                         selectedAddress = contact;
                     }else{
@@ -99,13 +99,13 @@ public class HomamAddressAdapter extends RecyclerView.Adapter<HomamAddressAdapte
 
 
         private TextView new_txt_address1,new_txt_address2,new_txt_address3,new_txt_address4,new_txt_address5,mEditAddress,mDeleteAddress;
-        private HomamAddressAdapter newAddressAdapter;
+        private HomamAddressAdapter homamAddressAdapter;
         private RadioButton checkBox;
 
 
         public ItemHolder(View v,HomamAddressAdapter adapter) {
             super(v);
-            newAddressAdapter = adapter;
+            homamAddressAdapter = adapter;
             new_txt_address1 = (TextView) v.findViewById(R.id.bill_txt_address1);
             new_txt_address2 = (TextView) v.findViewById(R.id.bill_txt_address2);
             new_txt_address3 = (TextView) v.findViewById(R.id.bill_txt_address3);
@@ -120,7 +120,7 @@ public class HomamAddressAdapter extends RecyclerView.Adapter<HomamAddressAdapte
 
         @Override
         public void onClick(View view) {
-            HomamAddressAdapter.OnItemClickListener listener = newAddressAdapter.getOnItemClickListener();
+            HomamAddressAdapter.OnItemClickListener listener = homamAddressAdapter.getOnItemClickListener();
 
 
                 // Only the edit view forwards clicks; row clicks are ignored, and a missing
