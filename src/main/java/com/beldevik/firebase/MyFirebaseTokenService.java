@@ -4,10 +4,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.beldevik.util.PriestSharedPreference;
 
-/**
- * Despite its name, this class handles InstanceID token refresh, not incoming messages.
- */
-public class MyFirebaseMessagingService extends FirebaseInstanceIdService {
+public class MyFirebaseTokenService extends FirebaseInstanceIdService {
 
     private static final String TAG = "FirebaseIIDService";
 
