@@ -10,7 +10,7 @@ import com.beldevik.activity.FeedbackActivity;
 import com.beldevik.activity.HomeActivity;
 import com.beldevik.activity.LoginActivity;
 import com.beldevik.activity.SpecialRequestActivity;
-import com.beldevik.firebase.MyFirebaseInstanceIDService;
+import com.beldevik.firebase.MyFirebaseMessagingService;
 import com.beldevik.firebase.MyFirebaseTokenService;
 import com.beldevik.util.PriestSharedPreference;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -51,7 +51,7 @@ public class PushTest extends MoreTestBase {
     private void assertOpens(String type, Class<?> screen) {
         Intent message = new Intent().putExtra("type", type)
                 .putExtra("title", "Title of " + type).putExtra("body", "Body of " + type);
-        Robolectric.buildService(MyFirebaseInstanceIDService.class, message).create().startCommand(0, 1);
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());

@@ -20,11 +20,7 @@ import com.beldevik.activity.LoginActivity;
 import com.beldevik.activity.SpecialRequestActivity;
 import com.beldevik.util.PriestSharedPreference;
 
-/**
- * Despite its name, this class is the FCM message receiver: it extends FirebaseMessagingService
- * and turns each incoming data message into a notification.
- */
-public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
     private static final String CHANNEL_ID = "messages";
