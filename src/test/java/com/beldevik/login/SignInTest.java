@@ -13,7 +13,7 @@ import com.beldevik.activity.ForgotPasswordActivity;
 import com.beldevik.activity.HomeActivity;
 import com.beldevik.activity.LoginActivity;
 import com.beldevik.activity.RegistrationActivity;
-import com.beldevik.firebase.MyFirebaseTokenService;
+import com.beldevik.firebase.MyFirebaseInstanceIDService;
 import com.beldevik.util.PriestSharedPreference;
 import com.facebook.FacebookActivity;
 import com.facebook.GraphRequest;
@@ -243,7 +243,7 @@ public class SignInTest extends ShopTestBase {
 
     /** Starts the token service as Firebase does and returns the token it stored. */
     private String refreshToken() {
-        Robolectric.buildService(MyFirebaseTokenService.class).create().startCommand(0, 1);
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
         String token = FirebaseInstanceId.getInstance().getToken();
         assertNotNull(token);
         return token;

@@ -10,8 +10,8 @@ import com.beldevik.activity.FeedbackActivity;
 import com.beldevik.activity.HomeActivity;
 import com.beldevik.activity.LoginActivity;
 import com.beldevik.activity.SpecialRequestActivity;
+import com.beldevik.firebase.MyFirebaseInstanceIDService;
 import com.beldevik.firebase.MyFirebaseMessagingService;
-import com.beldevik.firebase.MyFirebaseTokenService;
 import com.beldevik.util.PriestSharedPreference;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -41,7 +41,7 @@ public class PushTest extends MoreTestBase {
 
     @Test
     public void refreshedTokenIsStoredAsTheDeviceId() {
-        Robolectric.buildService(MyFirebaseTokenService.class).create().startCommand(0, 1);
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
         String token = FirebaseInstanceId.getInstance().getToken();
         assertNotNull(token);
         assertEquals(token, PriestSharedPreference.getInstance().getSavedInstanceId(app));
