@@ -51,7 +51,7 @@ public interface UserService {
                          @Field("device_id") String deviceId);
 
     /**
-     * The argument named mName is sent as lastname and deviceToken as device_id. The quoted field
+     * The argument named deviceToken is sent as device_id. The quoted field
      * names, not the parameter names, decide what the server gets.
      */
     @FormUrlEncoded
@@ -60,7 +60,7 @@ public interface UserService {
                                 @Field("usermail") String userMail,
                                 @Field("password") String pw,
                                 @Field("firstname") String fName,
-                                @Field("lastname") String mName,
+                                @Field("lastname") String lName,
                                 @Field("cityid") String cityId,
                                 @Field("device_id") String deviceToken);
 
