@@ -70,13 +70,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // With no logged-in user the caller's intent is ignored and the notification opens
         // LoginActivity instead.
         if (PriestSharedPreference.getInstance().getLoggedInUser() == null) {
-            Intent intent1 = new Intent(this, LoginActivity.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent1.setAction("Action" + System.currentTimeMillis());
+            Intent loginIntent = new Intent(this, LoginActivity.class);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            loginIntent.setAction("Action" + System.currentTimeMillis());
 
             // FLAG_ONE_SHOT lets the PendingIntent fire once. Request code 0 is shared by both
             // branches, which is why the unique action set above is what keeps the intents apart.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent1,
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, loginIntent,
                     PendingIntent.FLAG_ONE_SHOT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
