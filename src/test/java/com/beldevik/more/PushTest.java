@@ -41,7 +41,7 @@ public class PushTest extends MoreTestBase {
 
     @Test
     public void refreshedTokenIsStoredAsTheDeviceId() {
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().startCommand(0, 1);
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
         String token = FirebaseInstanceId.getInstance().getToken();
         assertNotNull(token);
         assertEquals(token, PriestSharedPreference.getInstance().getSavedInstanceId(app));
@@ -51,7 +51,7 @@ public class PushTest extends MoreTestBase {
     private void assertOpens(String type, Class<?> screen) {
         Intent message = new Intent().putExtra("type", type)
                 .putExtra("title", "Title of " + type).putExtra("body", "Body of " + type);
-        Robolectric.buildService(MyFirebaseInstanceIDService.class, message).create().startCommand(0, 1);
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
