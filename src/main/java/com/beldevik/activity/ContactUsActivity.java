@@ -158,7 +158,6 @@ public class ContactUsActivity extends AppCompatActivity implements NavigationVi
                         // list1 is only ever appended to and never cleared. Home goes in first,
                         // then one "Top" item per category in server order.
                         categoryList = response.body().getEntitylist();
-                        categoryList = response.body().getEntitylist();
                         SideMenuItem home = new SideMenuItem();
                         home.setTitle("Home");
                         home.setImage(R.drawable.ic_app_home);

@@ -195,7 +195,6 @@ public class FaqActivity extends AppCompatActivity implements FaqAdapter.OnItemC
                 @Override
                 public void onResponse(Call<APIResponse<Category>> call, Response<APIResponse<Category>> response) {
                     if(response.isSuccessful()){
-                        categoryList =  response.body().getEntitylist();
                         categoryList = response.body().getEntitylist();
                         SideMenuItem sideMenuItem1 = new SideMenuItem();
                         sideMenuItem1.setTitle("Home");
