@@ -171,8 +171,8 @@ public class FeedbackActivity extends AppCompatActivity implements NavigationVie
         // both chained requests.
         PriestProgress.getInstance().show(this, "Loading");
         try {
-            FeedbackService speakerService = PriestRestAdapter.basicService(FeedbackService.class, this);
-            speakerService.getFeedbackList("test123", PriestSharedPreference.getInstance().getLoggedInUserId()).enqueue(new Callback<APIResponse<Feedback>>() {
+            FeedbackService feedbackService = PriestRestAdapter.basicService(FeedbackService.class, this);
+            feedbackService.getFeedbackList("test123", PriestSharedPreference.getInstance().getLoggedInUserId()).enqueue(new Callback<APIResponse<Feedback>>() {
                 @Override
                 public void onResponse(Call<APIResponse<Feedback>> call, Response<APIResponse<Feedback>> response) {
                     // A successful status with a null entity list swaps the grid for the
@@ -207,9 +207,9 @@ public class FeedbackActivity extends AppCompatActivity implements NavigationVie
     private void setViewAdapter(List<Feedback> entityList) {
         // The adapter gets the same list instance kept in mFeedbackList, so click positions map
         // back to the right Feedback.
-        FeedbackAdapter requestAdapter = new FeedbackAdapter(entityList, this);
-        requestAdapter.setOnItemClickListener(this);
-        mRecyclerView.setAdapter(requestAdapter);
+        FeedbackAdapter feedbackAdapter = new FeedbackAdapter(entityList, this);
+        feedbackAdapter.setOnItemClickListener(this);
+        mRecyclerView.setAdapter(feedbackAdapter);
     }
 
     private void dynamicMenu() {
@@ -294,8 +294,8 @@ public class FeedbackActivity extends AppCompatActivity implements NavigationVie
 
         RecyclerView mItemList3 = (RecyclerView) findViewById(R.id.lst_menu_items3);
         mItemList3.setHasFixedSize(true);
-        RecyclerView.LayoutManager mCategoryLayou3 = new LinearLayoutManager(this);
-        mItemList3.setLayoutManager(mCategoryLayou3);
+        RecyclerView.LayoutManager mCategoryLayout3 = new LinearLayoutManager(this);
+        mItemList3.setLayoutManager(mCategoryLayout3);
         mItemList3.setNestedScrollingEnabled(false);
 
         // All three adapters report clicks to this activity, which receives the whole list of the
