@@ -113,7 +113,7 @@ public class RatingAndReviewActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         homamObject = bundle.getString("HomamObject");
         mHomamObjectDetail = (new Gson()).fromJson(homamObject, HomamItem.class);
-        // "Type" and "HomamObject" are kept so getActivity can pass them back to the detail screen
+        // "Type" and "HomamObject" are kept so backToDetail can pass them back to the detail screen
         // this one returns to.
         categoryId = getIntent().getIntExtra("Type", 0);
         status = bundle.getBoolean("boolean");
@@ -164,7 +164,7 @@ public class RatingAndReviewActivity extends AppCompatActivity {
         mCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity();
+                backToDetail();
             }
         });
     }
@@ -207,7 +207,7 @@ public class RatingAndReviewActivity extends AppCompatActivity {
                         showToastMessage("Review Added");
                         // Leaves the screen only on an HTTP success; a failed status only hides
                         // the dialog and keeps the entered text on screen.
-                        getActivity();
+                        backToDetail();
                     }
                 }
 
@@ -235,7 +235,7 @@ public class RatingAndReviewActivity extends AppCompatActivity {
     /**
      * Method is used to navigate Activity
      */
-    private void getActivity() {
+    private void backToDetail() {
         // The "boolean" extra chooses which detail screen to go back to; both get the same
         // HomamObject JSON and Type.
         if (status) {
@@ -290,7 +290,7 @@ public class RatingAndReviewActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                getActivity();
+                backToDetail();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -301,6 +301,6 @@ public class RatingAndReviewActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back goes through the same navigation as cancel and Up, so the detail screen is rebuilt
         // from the saved extras.
-        getActivity();
+        backToDetail();
     }
 }
