@@ -70,7 +70,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         facebookSDKInitialize();
         // The Google client is built before initializeView because that step reads gso's scopes
         // for the sign-in button.
-        buidNewGoogleApiClient();
+        buildNewGoogleApiClient();
         setContentView(R.layout.activity_login);
         initializeView();
         getFbLoginDetails();
@@ -85,7 +85,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         callbackManager = CallbackManager.Factory.create();
     }
 
-    private void buidNewGoogleApiClient() {
+    private void buildNewGoogleApiClient() {
         gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
         // enableAutoManage ties the client to this activity's lifecycle and routes connection
         // failures to onConnectionFailed.
