@@ -39,7 +39,7 @@ public class RegistrationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
         initializeView();
-        loginLinkListener();
+        cancelListener();
         createAccountListener();
     }
 
@@ -48,7 +48,7 @@ public class RegistrationActivity extends AppCompatActivity {
      */
     private void initializeView() {
         // All views are looked up here before the listeners are attached, so initializeView must
-        // run before loginLinkListener and createAccountListener.
+        // run before cancelListener and createAccountListener.
         mEmail = (EditText) findViewById(R.id.email_registration);
         mPassword = (EditText) findViewById(R.id.password_registration);
         mConfirmPassword = (EditText) findViewById(R.id.confirm_password);
@@ -61,7 +61,7 @@ public class RegistrationActivity extends AppCompatActivity {
     /**
      * Click Listener on the cancel button
      */
-    private void loginLinkListener() {
+    private void cancelListener() {
         mBtnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,9 +114,9 @@ public class RegistrationActivity extends AppCompatActivity {
         try {
             // The request sends the email, password, first and last name together with the stored
             // city id and saved instance id.
-            Call<Customer> response = PriestRestAdapter.basicService(UserService.class, this)
+            Call<Customer> registrationCall = PriestRestAdapter.basicService(UserService.class, this)
                     .registration("test123", mEmail.getText().toString(), mPassword.getText().toString(), mFirstName.getText().toString(), mLastName.getText().toString(), PriestSharedPreference.getInstance().getCityId(), PriestSharedPreference.getInstance().getSavedInstanceId(this));
-            response.enqueue(new Callback<Customer>() {
+            registrationCall.enqueue(new Callback<Customer>() {
                 @Override
                 public void onResponse(Call<Customer> call, Response<Customer> response) {
                     if (response.isSuccessful()) {
