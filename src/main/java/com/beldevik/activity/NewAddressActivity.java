@@ -245,12 +245,12 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
 
    private void spinnerListener (String defaultValue, final String enteredText) {
       Spinner spinner = (Spinner) findViewById(R.id.spinner1);
-      List<String> categories = new ArrayList<>();
-      categories.add("Please Select Country");
+      List<String> countryNames = new ArrayList<>();
+      countryNames.add("Please Select Country");
       for (int i = 0; i < mCountryList.size(); i++) {
-         categories.add(mCountryList.get(i).getCountry_name());
+         countryNames.add(mCountryList.get(i).getCountry_name());
       }
-      CustomSpinnerAdapter dataAdapter = new CustomSpinnerAdapter(categories, this);
+      CustomSpinnerAdapter dataAdapter = new CustomSpinnerAdapter(countryNames, this);
       if (spinner != null) {
          spinner.setAdapter(dataAdapter);
          if(defaultValue!=null){
@@ -289,13 +289,13 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
 
    private void setStateList (String selectedCountry, String stateName) {
       Spinner spinner = (Spinner) findViewById(R.id.spinner2);
-      List<String> categories = new ArrayList<>();
+      List<String> regionNames = new ArrayList<>();
       // The country is compared by its display name, "India", while the stored address may carry
       // "IN" (see onItemClick). Both checks here must use the same spelling as the country list.
       if (selectedCountry.equals("India")) {
-         categories.add("Please Select Region");
+         regionNames.add("Please Select Region");
          for (int i = 0; i < stateList.size(); i++) {
-            categories.add(stateList.get(i).getName());
+            regionNames.add(stateList.get(i).getName());
          }
          mStateSpinnerLayout.setVisibility(View.VISIBLE);
          mStateEditLayout.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
          mStateEditLayout.setVisibility(View.VISIBLE);
          stateItem = null;
       }
-      CustomSpinnerAdapter dataAdapter = new CustomSpinnerAdapter(categories, this);
+      CustomSpinnerAdapter dataAdapter = new CustomSpinnerAdapter(regionNames, this);
       if (spinner != null) {
          spinner.setAdapter(dataAdapter);
          // getIndex returns 0 when the name is not found, so an unknown region selects the "Please
@@ -315,7 +315,7 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
          spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected (AdapterView<?> adapterView, View view, int i, long l) {
-               // stateItem stays set until a country other than India is chosen. getNewAddress
+               // stateItem stays set until a country other than India is chosen. isAddressValid
                // and editAddressApi use it in place of the typed state text.
                stateItem = adapterView.getItemAtPosition(i).toString();
             }
@@ -357,7 +357,7 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
             }else {
                // editAddressApi is also used for new addresses. An edit goes through saveAddress
                // with the entry's id, a new address through newAddress.
-               if (getNewAddress()) {
+               if (isAddressValid()) {
                   editAddressApi();
                } else {
                   showToastMessage("Please verify your details");
@@ -407,7 +407,7 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
          }
       });
    }
-   private boolean getNewAddress () {
+   private boolean isAddressValid () {
       boolean isFirstnameValidate = PriestValidation.getInstance().isStringEmpty(mFirstname);
       boolean isLastnameValidate = PriestValidation.getInstance().isStringEmpty(mLastname);
       boolean isAddressValidate = PriestValidation.getInstance().isStringEmpty(mAddress);
@@ -536,8 +536,8 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
          UserService service = PriestRestAdapter.basicService(UserService.class, this);
          // billingAddress is the entry last chosen in onItemClick. The delete icon only appears
          // after an edit selection, so the field is set before this runs.
-         Call<ForgotPassword> forgotCall = service.deleteAddress("test123", PriestSharedPreference.getInstance().getLoggedInUserId(), billingAddress.getEntity_id());
-         forgotCall.enqueue(new Callback<ForgotPassword>() {
+         Call<ForgotPassword> addressCall = service.deleteAddress("test123", PriestSharedPreference.getInstance().getLoggedInUserId(), billingAddress.getEntity_id());
+         addressCall.enqueue(new Callback<ForgotPassword>() {
             @Override
             public void onResponse (Call<ForgotPassword> call, Response<ForgotPassword> response) {
                if (response.isSuccessful()) {
@@ -568,7 +568,7 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
 
    private void editAddressApi () {
       String state;
-      // This matches the rule in getNewAddress: a picked region wins over the typed state text.
+      // This matches the rule in isAddressValid: a picked region wins over the typed state text.
       if (stateItem == null) {
          state = mState.getText().toString();
       } else {
@@ -577,7 +577,7 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
       PriestProgress.getInstance().show(this, "Loading");
       try{
          UserService service = PriestRestAdapter.basicService(UserService.class, this);
-         Call<ForgotPassword> forgotCall = isEdit ? service.saveAddress("test123", PriestSharedPreference.getInstance().getLoggedInUserId(),
+         Call<ForgotPassword> addressCall = isEdit ? service.saveAddress("test123", PriestSharedPreference.getInstance().getLoggedInUserId(),
                  mFirstname.getText().toString(), mLastname.getText().toString(),
                  mAddress.getText().toString(), countryItem, state, mCity.getText().toString(),
                  mPincode.getText().toString(), mTelephone.getText().toString(), billingAddress.getEntity_id(), mBillingValue, mHomamValue)
@@ -585,7 +585,7 @@ public class NewAddressActivity extends AppCompatActivity implements NewAddressA
                  mFirstname.getText().toString(), mLastname.getText().toString(),
                  mAddress.getText().toString(), countryItem, state, mCity.getText().toString(),
                  mPincode.getText().toString(), mTelephone.getText().toString(), mBillingValue, mHomamValue);
-         forgotCall.enqueue(new Callback<ForgotPassword>() {
+         addressCall.enqueue(new Callback<ForgotPassword>() {
             @Override
             public void onResponse (Call<ForgotPassword> call, Response<ForgotPassword> response) {
                if (response.isSuccessful()) {
