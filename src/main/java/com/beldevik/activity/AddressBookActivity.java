@@ -4,7 +4,7 @@
  * a flag choosing billing or homam, and the country list. It then requests the state list. Only
  * when that request succeeds does setValue fill the fields and build the country spinner. Each
  * country selection rebuilds the region input through setStateList. Save reads the shared fields
- * countryItem, stateItem, status and mNewAddress, which those callbacks write, and calls either
+ * countryItem, stateItem, billing and mNewAddress, which those callbacks write, and calls either
  * the update or the create request.
  */
 package com.beldevik.activity;
@@ -71,7 +71,7 @@ public class AddressBookActivity extends AppCompatActivity {
      * True when the billing address is being edited and false for the homam address; read from the
      * "boolean" extra and used by every branch that picks an address.
      */
-    boolean status = false;
+    boolean billing = false;
     /**
      * Read from the "BUNDLE" extra; feeds both the country spinner labels and the name-to-code
      * lookup in setStateList.
@@ -232,7 +232,7 @@ public class AddressBookActivity extends AppCompatActivity {
         customerObject = bundle.getString("CustomerObject");
         Gson gsonObj = new Gson();
         getCustomerDetailsObj = gsonObj.fromJson(customerObject, GetCustomerDetails.class);
-        status = bundle.getBoolean("boolean");
+        billing = bundle.getBoolean("boolean");
 
         Bundle args = getIntent().getBundleExtra("BUNDLE");
         mCountryList = (ArrayList<CountryCode>) args.getSerializable("CountryList");
@@ -245,14 +245,14 @@ public class AddressBookActivity extends AppCompatActivity {
     /**
      * Spinner adapter to display the country list
      */
-    private void spinnerListener(final boolean status) {
+    private void spinnerListener(final boolean billing) {
         Spinner spinner = (Spinner)findViewById(R.id.spinner1);
         List<String> spinnerList = new ArrayList<String>();
         // The placeholder takes position 0, so a country at list index k appears at spinner
         // position k + 1.
         spinnerList.add("Please Select Country");
-        for (CountryCode getCountryCode : mCountryList) {
-            spinnerList.add(getCountryCode.getCountry_name());
+        for (CountryCode country : mCountryList) {
+            spinnerList.add(country.getCountry_name());
         }
 
         CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(spinnerList, AddressBookActivity.this);
@@ -261,7 +261,7 @@ public class AddressBookActivity extends AppCompatActivity {
             // When editing, preselects the saved country. getIndex returns 0 when the name is
             // missing, which leaves the placeholder selected.
             if (!mNewAddress) {
-                if (status) {
+                if (billing) {
                     if (getCustomerDetailsObj.getBillingaddress().getCountry() != null) {
                         spinner.setSelection(getIndex(spinner, getCustomerDetailsObj.getBillingaddress().getCountry()));
                     }
@@ -277,7 +277,7 @@ public class AddressBookActivity extends AppCompatActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     countryItem = parent.getItemAtPosition(position).toString();
-                    setStateList(countryItem, status);
+                    setStateList(countryItem, billing);
                 }
 
                 @Override
@@ -292,17 +292,17 @@ public class AddressBookActivity extends AppCompatActivity {
     /**
      * set the state list according to the country name selected
      * @param countryItem String name of the country that is selected
-     * @param status true for the billing address, false for the homam address
+     * @param billing true for the billing address, false for the homam address
      */
-    private void setStateList(String countryItem, boolean status) {
+    private void setStateList(String countryItem, boolean billing) {
         Spinner stateSpinner = (Spinner)findViewById(R.id.spinner2);
         List<String> stateSpinnerList = new ArrayList<String>();
         // Only the exact name "India" gets a region spinner. Every other choice, the placeholder
         // included, hides it and shows the free-text state field.
         if (countryItem.equals("India")) {
             stateSpinnerList.add("Please Select Region");
-            for (StateCode getStateCode : stateList) {
-                stateSpinnerList.add(getStateCode.getName());
+            for (StateCode state : stateList) {
+                stateSpinnerList.add(state.getName());
             }
             mStateSpinnerLayout.setVisibility(View.VISIBLE);
             mStateEditLayout.setVisibility(View.GONE);
@@ -315,9 +315,9 @@ public class AddressBookActivity extends AppCompatActivity {
         // Translates the display name into its country code and stores it in the field. The
         // parameter still holds the name, which the "India" test below needs. If several entries
         // share a name, the last match wins.
-        for (CountryCode getCountryCode :mCountryList) {
-            if (getCountryCode.getCountry_name().equals(countryItem)) {
-                this.countryItem = getCountryCode.getCountry_code();
+        for (CountryCode country :mCountryList) {
+            if (country.getCountry_name().equals(countryItem)) {
+                this.countryItem = country.getCountry_code();
             }
         }
 
@@ -328,7 +328,7 @@ public class AddressBookActivity extends AppCompatActivity {
             // The saved region is preselected only for India and only when editing; otherwise the
             // region placeholder at position 0 stays.
             if (countryItem.equals("India") && !mNewAddress) {
-                if (status) {
+                if (billing) {
                     if (getCustomerDetailsObj.getBillingaddress().getCountry() != null) {
                         stateSpinner.setSelection(getIndex(stateSpinner, getCustomerDetailsObj.getBillingaddress().getRegion()));
                     }
@@ -412,10 +412,10 @@ public class AddressBookActivity extends AppCompatActivity {
      * setValue fills the fields with the customer's existing address, if any
      */
     private void setValue() {
-        // Whether this is a new address is decided by whether the address that status selects
+        // Whether this is a new address is decided by whether the address that billing selects
         // exists.
-        if ((status ? getCustomerDetailsObj.getBillingaddress() : getCustomerDetailsObj.getHomamaddress()) != null) {
-            if(status){
+        if ((billing ? getCustomerDetailsObj.getBillingaddress() : getCustomerDetailsObj.getHomamaddress()) != null) {
+            if(billing){
                 if (getCustomerDetailsObj.getBillingaddress() != null) {
                     mFirstname.setText(getCustomerDetailsObj.getBillingaddress().getFirstname());
                     mLastname.setText(getCustomerDetailsObj.getBillingaddress().getLastname());
@@ -439,7 +439,7 @@ public class AddressBookActivity extends AppCompatActivity {
         }
         // Builds the country spinner only after the fields are filled, on both the edit and the
         // new path.
-        spinnerListener(status);
+        spinnerListener(billing);
     }
 
     /**
@@ -478,8 +478,8 @@ public class AddressBookActivity extends AppCompatActivity {
                     // The progress indicator is shown before either request is sent and hidden
                     // when it answers.
                     PriestProgress.getInstance().show(AddressBookActivity.this, "Loading");
-                    // status picks which saved address's id is updated; a new address takes no id.
-                    if (status) {
+                    // billing picks which saved address's id is updated; a new address takes no id.
+                    if (billing) {
                         if (mNewAddress) {
                             newAddressApi();
                         } else {
@@ -644,17 +644,16 @@ public class AddressBookActivity extends AppCompatActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result of -1 is Activity.RESULT_OK. An OK result from the screen opened with code 6
-        // opens account information with code 7.
+        // An OK result from the screen opened with code 6 opens account information with code 7.
         if (requestCode == 6) {
-            if(resultCode == -1) {
+            if(resultCode == RESULT_OK) {
                 intent = new Intent(AddressBookActivity.this, AccountInformationActivity.class);
                 startActivityForResult(intent, 7);
             }
         } else if (requestCode == 7) {
             // An OK result from account information reloads the toolbar avatar from the stored
             // image, without the fit and centerCrop used in toolbarSetup.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (PriestSharedPreference.getInstance().getLoggedInUserImage() != null) {
                     Picasso.with(AddressBookActivity.this).load(PriestSharedPreference
                             .getInstance().getLoggedInUserImage())
