@@ -199,15 +199,15 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
         mChangePassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String customerList = null;
+                String customerJson = null;
                 try {
                     Gson gson = new Gson();
-                    customerList = gson.toJson(getCustomerDetails);
+                    customerJson = gson.toJson(getCustomerDetails);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 Intent intent1 = new Intent(MyAccountActivity.this, ChangePasswordActivity.class);
-                intent1.putExtra("CustomerObject", customerList);
+                intent1.putExtra("CustomerObject", customerJson);
                 startActivity(intent1);
             }
         });
@@ -255,15 +255,15 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
      * getCustomerDetails is null and Gson writes "null".
      */
     private void addressObject(boolean billing) {
-        String customerList = null;
+        String customerJson = null;
         try {
             Gson gson = new Gson();
-            customerList = gson.toJson(getCustomerDetails);
+            customerJson = gson.toJson(getCustomerDetails);
         } catch (Exception e) {
             e.printStackTrace();
         }
         Intent intent1 = new Intent(MyAccountActivity.this, AddressBookActivity.class);
-        intent1.putExtra("CustomerObject", customerList);
+        intent1.putExtra("CustomerObject", customerJson);
         Bundle bundle = new Bundle();
         // The cast relies on the runtime list being Serializable. The initial ArrayList is, and
         // the list returned by the response is used as is.
@@ -435,9 +435,9 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
                                 mMyAccountView.setVisibility(View.VISIBLE);
                                 getCustomerDetails = response.body().getEntity();
                                 // Starts the address request before the screen is filled.
-                                // additionaladdress() reads getCustomerDetails, which is already
-                                // set at this point, and it is only called when that callback
-                                // runs.
+                                // removeDefaultAddresses() reads getCustomerDetails, which is
+                                // already set at this point, and it is only called when that
+                                // callback runs.
                                 getAdditionalAddress();
                                 setCustomerDetails();
                             } else {
@@ -516,8 +516,8 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
                                     // Must run before the loop below reads the billing list, so
                                     // the default billing and homam addresses are not shown again
                                     // as extra addresses.
-                                    additionaladdress();
-                                    // The list was already pruned by additionaladdress(), so a
+                                    removeDefaultAddresses();
+                                    // The list was already pruned by removeDefaultAddresses(), so a
                                     // size of zero here means the only remaining addresses were
                                     // the defaults. The "add address" prompt is shown in their
                                     // place.
@@ -564,7 +564,7 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
      * billing or homam address. The removal goes through Iterator.remove, because removing from
      * the list inside a for-each would throw ConcurrentModificationException.
      */
-    private void additionaladdress() {
+    private void removeDefaultAddresses() {
         if (getCustomerDetails.getBillingaddress() != null) {
             List<BillingAddress> billingAd = additionalAddress.getBilling_address();
 
@@ -572,8 +572,8 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
             // additionalAddress. Later JSON sent to NewAddressActivity therefore leaves out the
             // defaults.
             for (Iterator<BillingAddress> iter = billingAd.iterator(); iter.hasNext(); ) {
-                BillingAddress string = iter.next();
-                if (string.getEntity_id().equals(getCustomerDetails.getBillingaddress().getId())) {
+                BillingAddress address = iter.next();
+                if (address.getEntity_id().equals(getCustomerDetails.getBillingaddress().getId())) {
                     iter.remove();
                 }
             }
@@ -585,8 +585,8 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
             // The same pruning as the billing loop, applied to the homam list against the default
             // homam address id.
             for (Iterator<HomamAddress> iter = homamAd.iterator(); iter.hasNext(); ) {
-                HomamAddress string = iter.next();
-                if (string.getEntity_id().equals(getCustomerDetails.getHomamaddress().getId())) {
+                HomamAddress address = iter.next();
+                if (address.getEntity_id().equals(getCustomerDetails.getHomamaddress().getId())) {
                     iter.remove();
                 }
             }
@@ -626,17 +626,17 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
         mNewAddressEmpty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String customerList = null;
+                String addressJson = null;
                 try {
                     Gson gson = new Gson();
                     // additionalAddress is null until its request finishes, in which case "null"
                     // JSON is sent.
-                    customerList = gson.toJson(additionalAddress);
+                    addressJson = gson.toJson(additionalAddress);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 Intent intent1 = new Intent(MyAccountActivity.this, NewAddressActivity.class);
-                intent1.putExtra("NewAddressObject", customerList);
+                intent1.putExtra("NewAddressObject", addressJson);
                 startActivity(intent1);
             }
         });
@@ -644,15 +644,15 @@ public class MyAccountActivity extends AppCompatActivity implements NavigationVi
         mViewMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String customerList = null;
+                String addressJson = null;
                 try {
                     Gson gson = new Gson();
-                    customerList = gson.toJson(additionalAddress);
+                    addressJson = gson.toJson(additionalAddress);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 Intent intent1 = new Intent(MyAccountActivity.this, NewAddressActivity.class);
-                intent1.putExtra("NewAddressObject", customerList);
+                intent1.putExtra("NewAddressObject", addressJson);
                 startActivity(intent1);
             }
         });
