@@ -71,13 +71,13 @@ public class ContactUsActivity extends AppCompatActivity implements NavigationVi
         // view or logout call uses it.
         facebookSDKInitialize();
         setContentView(R.layout.activity_contact_us);
-        // Views are looked up first because apiRequest fills them in and the drawer toggle below
-        // needs mDrawerLayout. The toolbar setup must also run before the toggle is built, since
-        // the toggle is attached to mToolbar.
+        // Views are looked up first because contactFormSetup fills them in and the drawer toggle
+        // below needs mDrawerLayout. The toolbar setup must also run before the toggle is built,
+        // since the toggle is attached to mToolbar.
         initializeView();
         toolbarSetup();
         dynamicMenu();
-        apiRequest();
+        contactFormSetup();
         // The toggle is built only after both the drawer layout and the toolbar exist. syncState
         // then shows the hamburger icon in the state that matches the drawer.
         drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.drawer_open, R.string.drawer_close);
@@ -207,23 +207,23 @@ public class ContactUsActivity extends AppCompatActivity implements NavigationVi
 
     /*Build the side menu lists*/
     private void customMenu() {
-        RecyclerView productListView1 = (RecyclerView) findViewById(R.id.lst_menu_items1);
-        productListView1.setHasFixedSize(true);
-        productListView1.setLayoutManager(new LinearLayoutManager(this));
-        productListView1.setNestedScrollingEnabled(false);
-        RecyclerView productListView2 = (RecyclerView) findViewById(R.id.lst_menu_items2);
-        productListView2.setHasFixedSize(true);
-        productListView2.setLayoutManager(new LinearLayoutManager(this));
-        productListView2.setNestedScrollingEnabled(false);
-        RecyclerView productListView3 = (RecyclerView) findViewById(R.id.lst_menu_items3);
-        productListView3.setHasFixedSize(true);
-        productListView3.setLayoutManager(new LinearLayoutManager(this));
-        productListView3.setNestedScrollingEnabled(false);
+        RecyclerView menuListView1 = (RecyclerView) findViewById(R.id.lst_menu_items1);
+        menuListView1.setHasFixedSize(true);
+        menuListView1.setLayoutManager(new LinearLayoutManager(this));
+        menuListView1.setNestedScrollingEnabled(false);
+        RecyclerView menuListView2 = (RecyclerView) findViewById(R.id.lst_menu_items2);
+        menuListView2.setHasFixedSize(true);
+        menuListView2.setLayoutManager(new LinearLayoutManager(this));
+        menuListView2.setNestedScrollingEnabled(false);
+        RecyclerView menuListView3 = (RecyclerView) findViewById(R.id.lst_menu_items3);
+        menuListView3.setHasFixedSize(true);
+        menuListView3.setLayoutManager(new LinearLayoutManager(this));
+        menuListView3.setNestedScrollingEnabled(false);
         // Every adapter reports clicks to this activity, and onItemClick receives the list that
         // was clicked.
         NavigationAdapter adapter = new NavigationAdapter(list1);
         adapter.setOnItemClickListener(this);
-        productListView1.setAdapter(adapter);
+        menuListView1.setAdapter(adapter);
         List<SideMenuItem> list2 = new ArrayList<>();
         SideMenuItem account = new SideMenuItem();
         account.setTitle("My Account");
@@ -247,7 +247,7 @@ public class ContactUsActivity extends AppCompatActivity implements NavigationVi
         list2.add(reviews);
         NavigationAdapter adapter1 = new NavigationAdapter(list2);
         adapter1.setOnItemClickListener(this);
-        productListView2.setAdapter(adapter1);
+        menuListView2.setAdapter(adapter1);
         List<SideMenuItem> list3 = new ArrayList<>();
         SideMenuItem mContactUsItem = new SideMenuItem();
         mContactUsItem.setTitle("Contact Us");
@@ -268,10 +268,10 @@ public class ContactUsActivity extends AppCompatActivity implements NavigationVi
         }
         NavigationAdapter adapter2 = new NavigationAdapter(list3);
         adapter2.setOnItemClickListener(this);
-        productListView3.setAdapter(adapter2);
+        menuListView3.setAdapter(adapter2);
     }
 
-    private void apiRequest() {
+    private void contactFormSetup() {
 
         mContactAddressLineOne.setText("Email: support@contact.example");
         mContactAddressLineTwo.setText("Phone: Andhra Pradesh (Telugu Tradition)" );
@@ -354,7 +354,7 @@ public class ContactUsActivity extends AppCompatActivity implements NavigationVi
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes: 1 is My Account, 2 is the cart, 3 is My Orders and 4 is My Special
         // Orders, each continued after login. 6 is the toolbar login, and 7 is account
         // information. Each case acts only on RESULT_OK.
@@ -408,16 +408,16 @@ public class ContactUsActivity extends AppCompatActivity implements NavigationVi
     public void onItemClick(NavigationAdapter.ItemHolder item, int position, List<SideMenuItem> list) {
         // Takes the type of the last item in the clicked list. This works because each list holds
         // a single type. An empty list leaves the type null and falls to the final branch.
-        String items=null;
+        String type=null;
         for(SideMenuItem i:list)
         {
-            items = i.getType() ;
+            type = i.getType() ;
         }
         // The drawer closes before any navigation, including the "Contact Us" item, which does
         // nothing.
         mDrawerLayout.closeDrawer(GravityCompat.START);
         SideMenuItem menu = list.get(position);
-        if (items!=null && items.equals("Top")) {
+        if (type!=null && type.equals("Top")) {
             if (menu.getTitle().equals("Home")) {
                 intent = new Intent(ContactUsActivity.this, HomeActivity.class);
                 intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -431,7 +431,7 @@ public class ContactUsActivity extends AppCompatActivity implements NavigationVi
                 intent.putExtra("Type", menu.getId());
                 startActivity(intent);
             }
-        } else if (items!=null && items.equals("Middle")) {
+        } else if (type!=null && type.equals("Middle")) {
             if (menu.getTitle().equals("My Orders")) {
                 if (PriestSharedPreference.getInstance().getLoggedInUser() == null) {
                     intent = new Intent(ContactUsActivity.this, LoginActivity.class);
@@ -503,8 +503,8 @@ public class ContactUsActivity extends AppCompatActivity implements NavigationVi
      */
     private void checkLoginAs() {
         if (PriestSharedPreference.getInstance().getLoginAs() != null) {
-            String loginId = PriestSharedPreference.getInstance().getLoginAs();
-            switch (loginId) {
+            String loginAs = PriestSharedPreference.getInstance().getLoginAs();
+            switch (loginAs) {
                 case "fb_login":
                     LoginManager.getInstance().logOut();
                     break;
