@@ -71,7 +71,7 @@ public class AccountInformationActivity extends AppCompatActivity implements
     private EditText inputFirstName, inputLastName, inputEmail,pob;
     private Button btnSave, btnCancel;
     private ImageView mUserImage, mCamera,customerImage;
-    private RadioButton mRBtn1, mRBtn2, mRBtn3, mRBtn4;
+    private RadioButton mMaleBtn, mFemaleBtn, mMarriedBtn, mSingleBtn;
     Intent intent;
     private TextView dob, marriagedate;
     private LinearLayout dobLayout, marriageDateLayout;
@@ -122,10 +122,10 @@ public class AccountInformationActivity extends AppCompatActivity implements
         marriagedate = (TextView) findViewById(R.id.marriage_date);
         marriageDateLayout = (LinearLayout) findViewById(R.id.view_marrge_layout);
 
-        mRBtn1 = (RadioButton) findViewById(R.id.radioButton1);
-        mRBtn2 = (RadioButton) findViewById(R.id.radioButton2);
-        mRBtn3 = (RadioButton) findViewById(R.id.radioButton3);
-        mRBtn4 = (RadioButton) findViewById(R.id.radioButton4);
+        mMaleBtn = (RadioButton) findViewById(R.id.radioButton1);
+        mFemaleBtn = (RadioButton) findViewById(R.id.radioButton2);
+        mMarriedBtn = (RadioButton) findViewById(R.id.radioButton3);
+        mSingleBtn = (RadioButton) findViewById(R.id.radioButton4);
     }
 
     private void toolbarSetup() {
@@ -171,7 +171,7 @@ public class AccountInformationActivity extends AppCompatActivity implements
                             setPersonalDetails(response.body().getEntity(), personalDetails);
                             PriestProgress.getInstance().hide(AccountInformationActivity.this);
                         } else
-                            getUserPerInfo();
+                            getCustomerDetails();
                     } else {
                         PriestProgress.getInstance().hide(AccountInformationActivity.this);
                         Toast.makeText(getBaseContext(), "Please Try Again ..", Toast.LENGTH_LONG).show();
@@ -191,7 +191,7 @@ public class AccountInformationActivity extends AppCompatActivity implements
         }
     }
 
-    private void getUserPerInfo() {
+    private void getCustomerDetails() {
         try {
             UserService service = PriestRestAdapter.basicService(UserService.class, AccountInformationActivity.this);
             Call<APIResponse<GetCustomerDetails>> call = service.getCustomerDetails("API_KEY_PLACEHOLDER",
@@ -244,18 +244,18 @@ public class AccountInformationActivity extends AppCompatActivity implements
         // Any gender value other than "male", or none, is shown as female, and any marital value
         // other than "married", or none, is shown as single.
         if ("male".equals(personalDetails.getGender())) {
-            mRBtn1.setChecked(true);
+            mMaleBtn.setChecked(true);
             genderStatus = "male";
         } else {
-            mRBtn2.setChecked(true);
+            mFemaleBtn.setChecked(true);
             genderStatus = "female";
         }
 
         if ("married".equals(personalDetails.getMarital())) {
-            mRBtn3.setChecked(true);
+            mMarriedBtn.setChecked(true);
             maritalStatus = "married";
         } else {
-            mRBtn4.setChecked(true);
+            mSingleBtn.setChecked(true);
             maritalStatus = "single";
         }
 
@@ -452,7 +452,7 @@ public class AccountInformationActivity extends AppCompatActivity implements
 
         // Cancelled or failed picks are ignored, which leaves the current photo and the server
         // copy unchanged.
-        if (resultCode == this.RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == GALLERY_PICK)
                 onSelectFromGalleryResult(data);
             else if (requestCode == REQUEST_CAMERA)
@@ -473,11 +473,11 @@ public class AccountInformationActivity extends AppCompatActivity implements
                 bm = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
 
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                File filePath = new File(Environment.getExternalStorageDirectory(), "OnlineHomam");
-                if (!filePath.exists())
-                    filePath.mkdirs();
-                selectedImage = new File(filePath, timeStamp + ".jpg");
-                this.filePath = filePath + "/" + timeStamp + ".jpg";
+                File folder = new File(Environment.getExternalStorageDirectory(), "OnlineHomam");
+                if (!folder.exists())
+                    folder.mkdirs();
+                selectedImage = new File(folder, timeStamp + ".jpg");
+                this.filePath = folder + "/" + timeStamp + ".jpg";
 
                 FileOutputStream out = null;
                 try {
@@ -516,11 +516,11 @@ public class AccountInformationActivity extends AppCompatActivity implements
         Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
 
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        File filePath = new File(Environment.getExternalStorageDirectory(), "OnlineHomam");
-        if (!filePath.exists())
-            filePath.mkdirs();
-        selectedImage = new File(filePath, timeStamp + ".jpg");
-        this.filePath = filePath + "/" + timeStamp + ".jpg";
+        File folder = new File(Environment.getExternalStorageDirectory(), "OnlineHomam");
+        if (!folder.exists())
+            folder.mkdirs();
+        selectedImage = new File(folder, timeStamp + ".jpg");
+        this.filePath = folder + "/" + timeStamp + ".jpg";
 
         // When there is no thumbnail, or it can't be written, nothing is uploaded.
         if (thumbnail != null) {
@@ -556,10 +556,10 @@ public class AccountInformationActivity extends AppCompatActivity implements
      * through isLoggedIn, which re-saves the other session values unchanged. The toolbar avatar is
      * then refreshed, and the screen finishes with RESULT_OK.
      */
-    private void profileUpdate(String url) {
+    private void profileUpdate(String path) {
         PriestProgress.getInstance().show(this, "Loading");
         try {
-            File file = new File(url);
+            File file = new File(path);
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
             MultipartBody.Part profileImageFile = MultipartBody.Part.createFormData("profileimage-file",
                     file.getName(), requestFile);
