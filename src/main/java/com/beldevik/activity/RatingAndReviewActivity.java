@@ -41,7 +41,7 @@ public class RatingAndReviewActivity extends AppCompatActivity {
     private Button mTxtSubmit, mCancelBtn;
     int categoryId = 0;
     String homamObject = null;
-    boolean status = false;
+    boolean fromHomeDetail = false;
     private ImageView customerImage;
     Intent intent;
     HomamItem mHomamObjectDetail;
@@ -116,7 +116,7 @@ public class RatingAndReviewActivity extends AppCompatActivity {
         // "Type" and "HomamObject" are kept so backToDetail can pass them back to the detail screen
         // this one returns to.
         categoryId = getIntent().getIntExtra("Type", 0);
-        status = bundle.getBoolean("boolean");
+        fromHomeDetail = bundle.getBoolean("boolean");
         if (PriestSharedPreference.getInstance().getLoggedInUser() != null) {
             mName.setText(PriestSharedPreference.getInstance().getLoggedInUser());
         }
@@ -238,7 +238,7 @@ public class RatingAndReviewActivity extends AppCompatActivity {
     private void backToDetail() {
         // The "boolean" extra chooses which detail screen to go back to; both get the same
         // HomamObject JSON and Type.
-        if (status) {
+        if (fromHomeDetail) {
             Intent intent = new Intent(RatingAndReviewActivity.this, HomeDetailActivity.class);
             // CLEAR_TOP with SINGLE_TOP brings back an existing detail screen and delivers this
             // intent to it, instead of stacking a new copy.
