@@ -113,7 +113,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         mSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changePasswordListener();
+                changePasswordRequest();
             }
         });
 
@@ -130,7 +130,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         });
     }
 
-    private void changePasswordListener() {
+    private void changePasswordRequest() {
         boolean current = PriestValidation.getInstance().isPassword(mCurrentPassword);
         boolean password = PriestValidation.getInstance().isPassword(mNewPassword);
         // For the confirm field only emptiness is checked. The match with the new password is
