@@ -118,7 +118,7 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
     private EditText mName1,mName2,mName3,mRelationship1,mRelationship2,mRelationship3,mCeremoniesForWhom,mAlive;
     private Button mCeremoniesContinueBtn;
 
-    private RadioButton mRBtn1,mRBtn2,mRBtn3,mRBtn4;
+    private RadioButton mMaleBtn,mFemaleBtn,mMarriedBtn,mSingleBtn;
     private LinearLayout mStateSpinnerLayout,mStateEditLayout,mHomamStateEditLayout,mHomamStateSpinnerLayout;
     private CardView mPersonalBenefecierCardview,mPersonalCardview,mCeremoniesCardview,mHomamAddressCardview;
     private RecyclerView mRecyclerView,nRecyclerView;
@@ -298,10 +298,10 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
         billingDob = (TextView) findViewById(R.id.billing_dob);
         billingPob= (EditText) findViewById(R.id.billing_pob);
         billingMarriageDate = (TextView) findViewById(R.id.billing_marriage_date);
-        mRBtn1=(RadioButton)findViewById(R.id.billing_radioButton1);
-        mRBtn2=(RadioButton)findViewById(R.id.billing_radioButton2);
-        mRBtn3=(RadioButton)findViewById(R.id.billing_radioButton3);
-        mRBtn4=(RadioButton)findViewById(R.id.billing_radioButton4);
+        mMaleBtn=(RadioButton)findViewById(R.id.billing_radioButton1);
+        mFemaleBtn=(RadioButton)findViewById(R.id.billing_radioButton2);
+        mMarriedBtn=(RadioButton)findViewById(R.id.billing_radioButton3);
+        mSingleBtn=(RadioButton)findViewById(R.id.billing_radioButton4);
         mCeremoniesLayout = (RelativeLayout) findViewById(R.id.ceremonies_layout);
         mPaymentInfo = (TextView) findViewById(R.id.payment_information_detail);
         mSelfName = (TextView) findViewById(R.id.self_name);
@@ -2081,21 +2081,21 @@ public class MyCartBillingActivity extends AppCompatActivity implements DatePick
             billingDob.setText(myCartObj.getPersonaldetails().getDateofbirth());
             zodiacListener(myCartObj.getPersonaldetails().getZodiac());
             if(myCartObj.getPersonaldetails().getGender().equals("male")) {
-                mRBtn1.setChecked(true);
+                mMaleBtn.setChecked(true);
                 genderStatus="male";
             }
             else {
-                mRBtn2.setChecked(true);
+                mFemaleBtn.setChecked(true);
                 genderStatus="female";
             }
             if(myCartObj.getPersonaldetails().getMarital().equals("married")) {
-                mRBtn3.setChecked(true);
+                mMarriedBtn.setChecked(true);
                 maritalStatus ="married";
                 marrViewLayout.setVisibility(View.VISIBLE);
                 billingMarriageDate.setText(myCartObj.getPersonaldetails().getMdate());
             }
             else {
-                mRBtn4.setChecked(true);
+                mSingleBtn.setChecked(true);
                 maritalStatus ="single";
             }
         }
