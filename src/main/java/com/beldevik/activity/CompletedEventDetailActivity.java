@@ -298,7 +298,7 @@ public class CompletedEventDetailActivity extends AppCompatActivity {
         PriestProgress.getInstance().show(this, "Loading");
         try {
             PriestRestAdapter.basicService(MyOrderService.class, this)
-                    .getMyOrdersDetails1("YOUR_API_KEY", completedEventObj.getOrder_id())
+                    .getViewOrder("YOUR_API_KEY", completedEventObj.getOrder_id())
                     .enqueue(new Callback<ViewOrder>() {
                         @Override
                         public void onResponse(Call<ViewOrder> call, Response<ViewOrder> response) {

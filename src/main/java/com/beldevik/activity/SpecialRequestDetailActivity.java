@@ -265,7 +265,7 @@ public class SpecialRequestDetailActivity extends AppCompatActivity {
         try {
 
             PriestRestAdapter.basicService(MyOrderService.class,this)
-                    .getMyOrdersDetails1("test123",upcomingEventObj.getEntity_id())
+                    .getViewOrder("test123",upcomingEventObj.getEntity_id())
                     .enqueue(new Callback<ViewOrder>() {
                         @Override
                         public void onResponse(Call<ViewOrder> call, Response<ViewOrder> response) {

@@ -24,7 +24,7 @@ public interface MyOrderService {
                                                        @Field("customer_id") String customerId);
 
     /**
-     * This call and getMyOrdersDetails1 post identical fields to the same vieworder path. They
+     * This call and getViewOrder post identical fields to the same vieworder path. They
      * differ only in how the reply is converted: as an APIResponse of CompletedEventDetail here,
      * or straight into a ViewOrder below.
      */
@@ -35,7 +35,7 @@ public interface MyOrderService {
 
     @FormUrlEncoded
     @POST("/vieworder")
-    Call<ViewOrder> getMyOrdersDetails1(@Field("apikey") String apikey,
+    Call<ViewOrder> getViewOrder(@Field("apikey") String apikey,
                                                                @Field("orderinc_id") String orderRefNo);
 
     @FormUrlEncoded
