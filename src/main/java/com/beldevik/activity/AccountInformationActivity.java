@@ -354,7 +354,7 @@ public class AccountInformationActivity extends AppCompatActivity implements
     private void apiRequestSingle(){
         try {
             UserService service = PriestRestAdapter.basicService(UserService.class, AccountInformationActivity.this);
-            Call<Customer> call = service.editAccountInformation1("API_KEY_PLACEHOLDER",
+            Call<Customer> call = service.editAccountInformationSingle("API_KEY_PLACEHOLDER",
                     PriestSharedPreference.getInstance().getLoggedInUserId(),
                     inputFirstName.getText().toString(), inputLastName.getText().toString(),
                     inputEmail.getText().toString(), dob.getText().toString(), genderStatus, maritalStatus,

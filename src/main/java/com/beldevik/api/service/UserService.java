@@ -160,7 +160,7 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("/saveaccountinfo")
-    Call<Customer> editAccountInformation1(@Field("apikey") String apikey,
+    Call<Customer> editAccountInformationSingle(@Field("apikey") String apikey,
                                           @Field("customer_id") String customerId,
                                           @Field("firstname") String firstname,
                                           @Field("lastname") String lastname,
